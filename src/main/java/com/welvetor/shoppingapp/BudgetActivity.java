@@ -1,0 +1,81 @@
+package com.welvetor.shoppingapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.welvetor.shoppingapp.productlist.BudgetFragment;
+
+/**
+ * Activity that shows a budget
+ */
+public class BudgetActivity extends ActionModeActivity {
+
+    static
+    {
+        BudgetActivity.class.getSimpleName();
+    }
+
+    /**
+     * the id of the budget to be shown
+     */
+    private int budgetId;
+
+    /**
+     * The month id to show, taken from the intent
+     */
+    private int monthId = -1;
+
+    /**
+     * The availble amount
+     */
+    private float available;
+
+
+    /**
+     * The target amount
+     */
+    private float target;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_budget);
+
+        // The budget id and the month come in the intent
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        if ( extras != null ) {
+            this.budgetId = extras.getInt("budget_id");
+            // The month and amounts are read only for a positive budget id. Otherwise the fragment
+            // gets month -1 and zero amounts, and a missing id reads as 0.
+            if ( budgetId > 0 ) {
+                this.monthId = extras.getInt("month_id");
+                this.available = extras.getFloat("available");
+                this.target = extras.getFloat("target");
+            }
+        }
+        // Create the fragment
+        BudgetFragment fragment = BudgetFragment.newInstance(budgetId, monthId, this.available, this.target);
+
+        // Configure the fragment to respond on its events
+        fragment.setListener(new BudgetFragmentListener(this));
+
+        // Place the fragment in the activity layout
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+
+    }
+
+    /**
+     * Returning true keeps the options menu enabled even though no items are added to it.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Empty menu in this activity
+        return true;
+    }
+
+
+
+}

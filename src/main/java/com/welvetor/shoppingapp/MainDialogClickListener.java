@@ -1,0 +1,41 @@
+package com.welvetor.shoppingapp;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.welvetor.shoppingapp.cross.LoadingOverlay;
+import com.welvetor.shoppingapp.tasks.BackgroundTask;
+
+final class MainDialogClickListener implements DialogInterface.OnClickListener{
+
+    private MainActivity activity;
+
+    MainDialogClickListener(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+        if(which == -1){
+            boolean hasProducts = this.activity.noMarketProduct();
+            Intent basket = new Intent(this.activity, TicketActivity.class);
+            basket.putExtra("hasProducts", hasProducts);
+            this.activity.startActivityForResult(basket, 7);
+        }
+        if(which == -2){
+            BackgroundTask task = new BackgroundTask(activity);
+            // A handler is attached only when this click shows the overlay. If one is already
+            // showing, the task runs with a null handler.
+            if(activity.loadingDialog == null) {
+                activity.loadingDialog = new LoadingOverlay(activity);
+                activity.loadingDialog.show();
+                activity.listener = new MainHandler(activity);
+            } else
+                activity.listener = null;
+            task.execute(new Handler[]{activity.listener});
+            this.activity.switchToEnterDataMode();
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.welvetor.shoppingapp;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvetor.shoppingapp.tasks.ProductSaveTask;
+import com.welvetor.shoppingapp.data.ProductContract;
+import com.welvetor.shoppingapp.data.ProductHistoryContract;
+import com.welvetor.shoppingapp.repository.ProductHistoryRepository;
+import com.welvetor.shoppingapp.models.Product;
+import com.welvetor.shoppingapp.models.ShoppingItem;
+
+public class SearchProductActivity extends ActionModeActivity implements
+        LoaderManager.LoaderCallbacks {
+    private String queryPattern;
+    /**
+     * Key under which the search text travels in the loader arguments bundle.
+     */
+    static final String qpCONS = "queryPattern";
+
+    private ListView productList;
+    private ProductCursorAdapter resultAdapter;
+    /**
+     * Static, so the value is shared by every instance: false while listing search results, true
+     * while handling a picked suggestion.
+     */
+    static boolean viewMode = false;
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_product);
+
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle the Home/Up button of the action bar
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+
+        return true;
+    }
+
+    private void handleIntent(Intent intent) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            // identify in list mode
+            viewMode = false;
+            // get the query entered
+            String query = intent.getStringExtra(SearchManager.QUERY);
+            // handle query to return results
+            String[] displayFields = new String[]{"Name", "MarketName"};
+            try {
+                productList = (ListView) findViewById(R.id.listViewProductsFiltered);
+                LoaderManager lm = getSupportLoaderManager();
+                Bundle args = new Bundle();
+                args.putString(qpCONS, query);
+                // Loader id 1 must match the case handled in onLoadFinished, or results are never
+                // shown.
+                lm.initLoader(1, args, this);
+
+                // The adapter starts without a cursor; the loader's result is swapped in when it
+                // finishes.
+                resultAdapter = new ProductCursorAdapter(this, this,
+                        R.layout.usual_rowlayout, null, displayFields,
+                        new int[]{R.id.textview_primary_text,
+                                R.id.textview_secondary_text});
+                productList.setAdapter(resultAdapter);
+
+            } catch (Exception ex) {
+            }
+        }
+        // Handle intent action from search suggestions
+        else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            // add the selected product from the history to the list
+            viewMode = true;
+            String dataString = intent.getDataString();
+            // The suggestion's data string carries the id of the history row.
+            Integer historyId = Integer.parseInt(dataString);
+            if (historyId != null) {
+                ProductHistoryRepository repository = new ProductHistoryRepository(this);
+                ShoppingItem product = repository.getProductHistory(historyId);
+                if (product != null) {
+                    Product p1 = new Product();
+                    p1.marketId = product.itemId;
+                    p1.name = product.name;
+                    p1.inCart = false;
+                    // The product is stored with the history item's market id and starts out of
+                    // the cart.
+                    new ProductSaveTask(this, p1, null).save();
+                    // Observers of both product and history URIs are told to reload, so other
+                    // lists reflect the new product.
+                    this.getContentResolver()
+                            .notifyChange(ProductContract.productUri, null);
+                    this.getContentResolver().notifyChange(
+                            ProductHistoryContract.productHistoryUri, null);
+                }
+            }
+            // The activity closes after a suggestion pick whether or not a history row was found.
+            finish();
+        }
+    }
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle args) {
+        // With null arguments the previously stored pattern is used again.
+        if (args != null)
+            queryPattern = args.getString(qpCONS);
+
+        return new ProductCursorLoader(this, queryPattern);
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object result) {
+        // Swap the new cursor in.
+        Cursor data = (Cursor) result;
+        switch (loader.getId()) {
+            case 1:
+                // Only a non-null, empty result shows the message, with the query appended in
+                // quotes, e.g. "No products" becomes "No products 'milk'".
+                if (data != null && data.getCount() == 0) {
+                    TextView tvThereAreNotProducts = (TextView) findViewById(R.id.textThereAreNotProducts);
+                    String textThereAreNotProducts = tvThereAreNotProducts.getText().toString();
+                    textThereAreNotProducts += " '" + queryPattern + "'";
+                    tvThereAreNotProducts.setText(textThereAreNotProducts);
+                    tvThereAreNotProducts.setVisibility(View.VISIBLE);
+                }
+
+                resultAdapter.swapCursor(data);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+        // Drops the adapter's cursor so the loader's data is no longer referenced.
+        resultAdapter.swapCursor(null);
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvetor.shoppingapp;
+
+/**
+ * Represents a callback object passed to Adapter to notify
+ * the owner activity that a user action has been started
+ */
+final class WalletSelectionCallback implements SelectionCallback {
+
+    private WalletActivity activity;
+
+    /**
+     * Create a callback object passed to Adapter to notify
+     * the owner activity that a user action has been started
+     *
+     * @param walletActivity the caller activity, which owns the action bar
+     */
+    private WalletSelectionCallback(final WalletActivity walletActivity) {
+        this.activity = walletActivity;
+    }
+
+    /**
+     * The byte parameter is ignored; it only selects this package-visible constructor over the
+     * private one.
+     */
+    WalletSelectionCallback(final WalletActivity walletActivity, byte unused) {
+        this(walletActivity);
+    }
+
+    @Override
+    public final void onActionStarted() {
+        // Nothing to do here
+    }
+
+    @Override
+    public final void clearSelection() {
+        // Clearing goes through the adapter, which also redraws the rows so that no highlight
+        // remains.
+        this.activity.adapter.clearSelection();
+    }
+}

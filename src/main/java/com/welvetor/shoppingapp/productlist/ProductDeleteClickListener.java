@@ -1,0 +1,30 @@
+package com.welvetor.shoppingapp.productlist;
+
+import android.view.View;
+
+import com.welvetor.shoppingapp.repository.ShoppingListRepository;
+import com.welvetor.shoppingapp.models.Product;
+
+/**
+ * Removes every market entry of one product, then drops its row from the list.
+ */
+final class ProductDeleteClickListener implements View.OnClickListener {
+	private ProductItemTouchCallback callback;
+	private Product product;
+	private int position;
+	
+	ProductDeleteClickListener(ProductItemTouchCallback callback, Product product, int position) {
+		this.callback = callback;
+		this.product = product;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		ShoppingListRepository repository = new ShoppingListRepository(callback.fragment.getActivity());
+		repository.removeMarketItems(product.productId);
+		// Notifying right after the removal keeps RecyclerView's item count in step with the list.
+		callback.fragment.adapter.products.remove(position);
+		callback.fragment.adapter.notifyItemRemoved(position);
+	}
+}
