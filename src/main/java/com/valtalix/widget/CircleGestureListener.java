@@ -22,7 +22,7 @@ final class CircleGestureListener
 		return true;
 	}
 
-	private CircleGestureListener(CircleView circleView)
+	CircleGestureListener(CircleView circleView)
 	{
 		super();
 		this.circleView= circleView;

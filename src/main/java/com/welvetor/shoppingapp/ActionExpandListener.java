@@ -12,20 +12,20 @@ final class ActionExpandListener implements MenuItemCompat.OnActionExpandListene
     }
 
     /**
-     * Returning true lets the collapse proceed after search mode is closed.
+     * Returning true lets the collapse proceed after the action items are shown again.
      */
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
-        this.activity.closeSearch();
+        this.activity.showActionItems();
         return true;
     }
 
     /**
-     * Returning true lets the expand proceed after search mode is opened.
+     * Returning true lets the expand proceed after the action items are hidden.
      */
     @Override
     public final boolean onMenuItemActionExpand(MenuItem item) {
-        this.activity.openSearch();
+        this.activity.hideActionItems();
         return true;
     }
 }

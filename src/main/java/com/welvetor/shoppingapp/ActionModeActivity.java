@@ -89,7 +89,7 @@ public class ActionModeActivity extends AppCompatActivity {
     public final void endSelection(){
         selectionMode = false;
         if(selectionCallback!=null){
-            selectionCallback.onSelectionFinished();
+            selectionCallback.onSelectionEnded();
             if(titleEnabled)
                 this.toolbar.setTitle(savedTitle);
             else

@@ -60,7 +60,7 @@ public class BudgetActivity extends ActionModeActivity {
         BudgetFragment fragment = BudgetFragment.newInstance(budgetId, monthId, this.available, this.target);
 
         // Configure the fragment to respond on its events
-        fragment.setListener(new BudgetFragmentListener(this));
+        fragment.setSaveListener(new BudgetFragmentListener(this));
 
         // Place the fragment in the activity layout
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();

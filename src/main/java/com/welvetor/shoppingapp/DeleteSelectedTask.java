@@ -61,8 +61,8 @@ final class DeleteSelectedTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object o) {
         // Close the contextual bar
-        if (activity.selectionStarted) {
-            activity.finishSelection();
+        if (activity.selectionMode) {
+            activity.endSelection();
         }
         // Notify the caller that the adapter has received new data
         activity.getContentResolver().notifyChange(BudgetContract.budgetUri, null);

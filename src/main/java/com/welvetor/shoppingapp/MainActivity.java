@@ -27,8 +27,8 @@ import com.welvetor.shoppingapp.repository.MarketRepository;
 import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 import com.welvetor.shoppingapp.models.Product;
 import com.welvetor.shoppingapp.productlist.ConfirmationDialog;
-import com.welvetor.shoppingapp.productlist.EnterDataFragment;
-import com.welvetor.shoppingapp.productlist.ShoppingFragment;
+import com.welvetor.shoppingapp.productlist.EnterDataPagerFragment;
+import com.welvetor.shoppingapp.productlist.ShoppingPagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MainActivity extends ActionModeActivity
 	
 	Menu optionsMenu = null;
 	LoadingOverlay loadingDialog = null;
-	ShoppingModeListener listener = null;
+	MainHandler listener = null;
 	
 	/**
 	 * Static, so it outlives one activity instance. onCreate clears it so that each new instance
@@ -81,11 +81,11 @@ public class MainActivity extends ActionModeActivity
 		// These tags must match the findFragmentByTag lookups, such as the one in
 		// onActivityResult.
 		if(tag.equals("fragmentEnterData")){
-			Fragment fragment = new EnterDataFragment();
+			Fragment fragment = new EnterDataPagerFragment();
 			ft.replace(R.id.fragment_container, fragment,"fragmentEnterData");			
 		}
 		else{
-			Fragment fragment = new ShoppingFragment();
+			Fragment fragment = new ShoppingPagerFragment();
 			ft.replace(R.id.fragment_container, fragment,"fragmentDoShopping");	 
 		}
 		ft.commit();
@@ -93,7 +93,7 @@ public class MainActivity extends ActionModeActivity
 	
 	/** True when the shopping list holds at least one entry */
 	final boolean hasShoppingListItems(){
-		List productList = new ShoppingListRepository(this).getProducts();
+		List productList = new ShoppingListRepository(this).getAllListItems();
 		return (productList!=null & productList.size()>0);
 	}
 	
@@ -214,8 +214,8 @@ public class MainActivity extends ActionModeActivity
 				if(resultCode==RESULT_OK){
 					String productName = data.getStringExtra("name");
 					FragmentManager fm = this.getSupportFragmentManager();
-					EnterDataFragment fragment = (EnterDataFragment) fm.findFragmentByTag("fragmentEnterData");
-					fragment.setProductName(productName);
+					EnterDataPagerFragment fragment = (EnterDataPagerFragment) fm.findFragmentByTag("fragmentEnterData");
+					fragment.passToFirstPage(productName);
 				}
 		    	break;
 			}
@@ -289,7 +289,7 @@ public class MainActivity extends ActionModeActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setupActionMode(false);
+		this.setTitleEnabled(false);
 		setContentView(R.layout.activity_main);
 		
 		// Set up the navigation drawer
@@ -298,7 +298,7 @@ public class MainActivity extends ActionModeActivity
 		// Set the adapter for the list view
 		drawerList.setAdapter(new DrawerAdapter(this,this));		
 		// Set the list's click listener
-        drawerList.setOnItemClickListener(new DrawerItemClickListener(MainActivity.this));
+        drawerList.setOnItemClickListener(new MainDrawerItemListener(MainActivity.this));
 		// Without this reset, a flag left true by an earlier instance would stop onStart from
 		// adding any fragment.
 		initialized = false;
@@ -308,7 +308,7 @@ public class MainActivity extends ActionModeActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// While action mode is active the menu is not inflated, and optionsMenu keeps its previous
 		// value.
-		if(!inActionMode){
+		if(!selectionMode){
 			// Inflate the menu; this adds items to the action bar if it is present.
 			getMenuInflater().inflate(R.menu.main, menu);
 			optionsMenu = menu;
@@ -401,7 +401,7 @@ public class MainActivity extends ActionModeActivity
 													getResources().getString(R.string.dialog_no),
 													getResources().getString(R.string.enter_expense_dialog_text),
 													getResources().getString(R.string.dialog_cancel));
-					ExpenseDialogListener listener = new ExpenseDialogListener(this);
+					MainDialogClickListener listener = new MainDialogClickListener(this);
 					dialog.setListener(listener);
 					dialog.show(getSupportFragmentManager(), "expenseDialog");
 				}
@@ -444,14 +444,14 @@ public class MainActivity extends ActionModeActivity
 			if(!actionModeManager.isShoppingMode(this)){
 				FragmentManager fm = this.getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
-				Fragment fragment = new EnterDataFragment();
+				Fragment fragment = new EnterDataPagerFragment();
 				ft.add(R.id.fragment_container, fragment,"fragmentEnterData");
 				ft.commit();
 			}
 			else {
 				FragmentManager fm = this.getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
-				Fragment fragment = new ShoppingFragment();
+				Fragment fragment = new ShoppingPagerFragment();
 				ft.add(R.id.fragment_container, fragment,"fragmentDoShopping");
 				ft.commit();
 			}

@@ -19,7 +19,7 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener{
     public final void onClick(DialogInterface dialog, int which) {
         // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
         if(which == -1){
-            boolean hasProducts = this.activity.noMarketProduct();
+            boolean hasProducts = this.activity.hasShoppingListItems();
             Intent basket = new Intent(this.activity, TicketActivity.class);
             basket.putExtra("hasProducts", hasProducts);
             this.activity.startActivityForResult(basket, 7);

@@ -31,7 +31,7 @@ final class SearchSuggestionListener implements SearchView.OnSuggestionListener 
         // The search view is collapsed and closed before the cursor for the tapped suggestion is
         // read.
         MenuItemCompat.collapseActionView(this.menuItem);
-        this.activity.closeSearch();
+        this.activity.showActionItems();
         CursorAdapter ca = this.searchView.getSuggestionsAdapter();
         Cursor c = (Cursor) ca.getItem(position);
         // The hit is the SUGGEST_COLUMN_TEXT_1 value of the row at the clicked position.

@@ -5,5 +5,5 @@ package com.welvetor.shoppingapp;
  */
 public interface SelectionCallback {
     void onSelectionStarted();
-    void onSelectionFinished();
+    void onSelectionEnded();
 }

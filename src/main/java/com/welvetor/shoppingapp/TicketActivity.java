@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valtalix.widget.FormatUtils;
-import com.welvetor.shoppingapp.budget.BudgetRepository;
+import com.welvetor.shoppingapp.repository.BudgetRepository;
 import com.welvetor.shoppingapp.cross.TicketParams;
 
 import java.text.DateFormat;
@@ -23,6 +23,9 @@ public class TicketActivity extends ActionModeActivity {
     boolean hasProducts = false;
     String date = "";
     String expense = "";
+    String ticketDate;
+    float ticketAmount;
+    int ticketBudgetId;
 
     /**
      * The date is taken only when the button shows something other than the placeholder text;
@@ -51,7 +54,7 @@ public class TicketActivity extends ActionModeActivity {
         if (TextUtils.isEmpty(activity.expense)) {
             messages.add(activity.getResources().getString(R.string.textTicketValueErrorMessage));
         }
-        MessageDialogFragment dialog = new MessageDialogFragment();
+        AlertMessageFragment dialog = new AlertMessageFragment();
         Bundle args = new Bundle();
         // The dialog gets one message per missing field, in date-then-expense order.
         args.putStringArray("message", messages.toArray(new String[messages.size()]));
@@ -65,7 +68,7 @@ public class TicketActivity extends ActionModeActivity {
      */
     static void checkBudgetAndSave(TicketActivity activity) {
         BudgetRepository budgetRepository = new BudgetRepository(activity);
-        int monthId = FormatUtils.getMonthId(activity.date);
+        int monthId = FormatUtils.parseMonthIndex(activity.date);
         Cursor cursor = budgetRepository.getBudget(monthId);
         // A null or empty cursor means the month has no budget, so the budget screen opens first
         // with request code 1; saving continues in onActivityResult.
@@ -127,7 +130,13 @@ public class TicketActivity extends ActionModeActivity {
      */
     final void hasDrawer() {
         final TicketParams params = new TicketParams();
-        FormatUtils.reformatDate(date, 2, "yyyy-MM-dd");
+        ticketDate = FormatUtils.reformatDate(date, 2, "yyyy-MM-dd");
+        ticketAmount = Float.parseFloat(expense);
+        Cursor cursor = new BudgetRepository(this).getBudget(FormatUtils.parseMonthIndex(date));
+        if (cursor != null && cursor.moveToFirst()) {
+            ticketBudgetId = cursor.getInt(0);
+            cursor.close();
+        }
 
         SaveTicketTask saveArticleTask = new SaveTicketTask(this, this);
         saveArticleTask.execute(params);

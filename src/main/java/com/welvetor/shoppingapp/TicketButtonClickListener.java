@@ -18,13 +18,12 @@ final class TicketButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // access$3600 always runs first. The result of access$4100 then picks access$4700 when
-        // false or access$5400 when true.
-        TicketActivity.access$3600(ticketActivity);
-        if (!TicketActivity.access$4100(ticketActivity)) {
-            TicketActivity.access$4700(ticketActivity);
+        // The form is read first; an invalid form lists its errors, a valid one is saved.
+        TicketActivity.readFormValues(ticketActivity);
+        if (!TicketActivity.isFormValid(ticketActivity)) {
+            TicketActivity.showValidationErrors(ticketActivity);
         } else {
-            TicketActivity.access$5400(ticketActivity);
+            TicketActivity.checkBudgetAndSave(ticketActivity);
         }
 
     }

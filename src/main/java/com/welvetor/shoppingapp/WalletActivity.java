@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.valtalix.widget.FormatUtils;
 import com.welvetor.shoppingapp.cross.LoadingOverlay;
-import com.welvetor.shoppingapp.loader.ItemsLoader;
+import com.welvetor.shoppingapp.loader.BudgetLoader;
 import com.welvetor.shoppingapp.models.GridCell;
 import com.welvetor.shoppingapp.productlist.ConfirmationDialog;
 
@@ -81,12 +81,12 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
             dataSync = new LoadingOverlay(this);
             dataSync.show();
         }
-        return new ItemsLoader(this);
+        return new BudgetLoader(this);
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
-        adapter.swapData(null);
+        WalletAdapter.access$4100(adapter, null);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
                 // The dialog has an empty message, and the confirm listener is attached before it
                 // is shown.
                 ConfirmationDialog dialog = ConfirmationDialog.newInstance(title, "", cancelText, okText, null);
-                dialog.setConfirmListener(new ConfirmDeleteListener(this));
+                dialog.setListener(new ConfirmDeleteListener(this));
                 dialog.show(this.getSupportFragmentManager(), "confirmationDialog");
                 result = true;
                 break;
@@ -192,7 +192,7 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
         // stays visible only while exactly one row is selected.
         boolean hasChecked = this.adapter.getSelectedCount() > 0;
         if(hasChecked && !this.selectionMode)
-            this.startSelection(new WalletSelectionCallback(this));
+            this.startSelection(new WalletSelectionCallback(this, (byte) 0));
         else if(!hasChecked && this.selectionMode)
             this.endSelection();
         else  if(hasChecked && this.selectionMode){

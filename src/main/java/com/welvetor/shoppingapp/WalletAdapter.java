@@ -227,10 +227,10 @@ public final class WalletAdapter extends ArrayAdapter {
 
             // Display other amounts
             currentSpent = currentMonth.right + currentMonth.bottom;
-            String currency = WalletActivity.access$3600 (this.activity);
+            String currency = this.activity.getCurrencySymbol();
 
             // The month name
-            cachedView.monthNameView.setText(activity.getResources().getString(R.string.textBudgetMonthName) + ": " +  WalletActivity.access$4100(this.activity, currentMonth.columnIndex));
+            cachedView.monthNameView.setText(activity.getResources().getString(R.string.textBudgetMonthName) + ": " +  this.activity.getMonthName(currentMonth.columnIndex));
 
             // The budget
             cachedView.availableView.setText(activity.getResources().getString(R.string.textBudgetAvailable) + ": " + String.valueOf(currentMonth.left) + " " + currency);

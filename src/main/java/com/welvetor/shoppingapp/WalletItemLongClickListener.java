@@ -40,11 +40,11 @@ final class WalletItemLongClickListener implements AdapterView.OnItemLongClickLi
         if (!actionModeManager.isActionModeActive(activity)) {
             // During a selection already in progress, false is returned and the long click is left
             // unconsumed by this listener.
-            boolean selectionStarted = activity.selectionStarted;
+            boolean selectionStarted = activity.selectionMode;
             // If the selection process has never been started
             if (!selectionStarted) {
                 // Starts the selection on this row
-                walletActivity.startSelection(view, position);
+                walletActivity.toggleRowSelection(view, position);
             } else {
                 // Selection has been started
                 result = false;

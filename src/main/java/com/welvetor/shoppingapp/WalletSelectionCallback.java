@@ -27,12 +27,12 @@ final class WalletSelectionCallback implements SelectionCallback {
     }
 
     @Override
-    public final void onActionStarted() {
+    public final void onSelectionStarted() {
         // Nothing to do here
     }
 
     @Override
-    public final void clearSelection() {
+    public final void onSelectionEnded() {
         // Clearing goes through the adapter, which also redraws the rows so that no highlight
         // remains.
         this.activity.adapter.clearSelection();

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.welvetor.shoppingapp.database.ProductHistoryDao;
-import com.welvetor.shoppingapp.db.ShoppingDatabaseHelper;
+import com.welvetor.shoppingapp.sqlite.ShoppingDatabaseHelper;
 
 /**
  * Read-only provider over the shopping database; each matched path maps to one table or join, and

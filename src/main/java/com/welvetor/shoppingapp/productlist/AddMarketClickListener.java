@@ -52,7 +52,7 @@ final class AddMarketClickListener implements View.OnClickListener {
                 // adapter. The action mode is ended to match.
                 fragment.getLoaderManager().restartLoader(MarketsFragment.ID_LOADER_MARKETS, null, fragment);
                 if (fragment.selectionMode) {
-                    ((ActionModeActivity) fragment.getActivity()).endActionMode();
+                    ((ActionModeActivity) fragment.getActivity()).endSelection();
                 }
             } else {
                 fragment.nameField.setErrorResource(R.string.error_text_market_name_mandatory);
@@ -74,7 +74,7 @@ final class AddMarketClickListener implements View.OnClickListener {
                     fragment.nameField.setText2("");
                     fragment.getLoaderManager().restartLoader(MarketsFragment.ID_LOADER_MARKETS, null, fragment);
                     if (fragment.selectionMode) {
-                        ((ActionModeActivity) fragment.getActivity()).endActionMode();
+                        ((ActionModeActivity) fragment.getActivity()).endSelection();
                     }
                 } catch (MarketExistsException e) {
                     fragment.nameField.setErrorResource(R.string.error_text_market_exist);

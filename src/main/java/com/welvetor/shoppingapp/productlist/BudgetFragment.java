@@ -86,8 +86,8 @@ public class BudgetFragment extends Fragment {
         // A non-zero rowIndex is an existing entry, so its stored month and amounts are shown.
         if (budget.rowIndex != 0) {
             monthSpinner.setSelection(budget.columnIndex);
-            availableField.setValue(String.valueOf(budget.left));
-            targetField.setValue(String.valueOf(budget.top));
+            availableField.setText2(String.valueOf(budget.left));
+            targetField.setText2(String.valueOf(budget.top));
         } else {
             AppCompatSpinner spinner = monthSpinner;
             // -1 means no month was given.

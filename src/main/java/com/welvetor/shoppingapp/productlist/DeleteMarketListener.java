@@ -55,7 +55,7 @@ final class DeleteMarketListener implements DialogInterface.OnClickListener {
             }
             // The action mode ends even when there was no list to delete from.
             if (fragment.selectionMode) {
-                ((ActionModeActivity) fragment.getActivity()).endActionMode();
+                ((ActionModeActivity) fragment.getActivity()).endSelection();
             }
         }
     }

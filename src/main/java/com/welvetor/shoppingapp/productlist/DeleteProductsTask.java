@@ -56,7 +56,7 @@ final class DeleteProductsTask extends AsyncTask {
 	protected void onPostExecute(Object result) {
 		// Selection mode is closed before the empty check, since every selected row is gone.
 		if (fragment.inSelectionMode) {
-			((ActionModeActivity)fragment.getActivity()).finishSelection();
+			((ActionModeActivity)fragment.getActivity()).endSelection();
 		}
 		if (fragment.adapter.products.size() == 0)
 			fragment.setEmptyVisible(true);

@@ -50,7 +50,7 @@ final class DeleteSelectedProductsTask extends AsyncTask {
    protected final void onPostExecute(Object obj) {
       // Leaves selection mode if it is still on, then tells product observers to reload.
       if (fragment.selectionMode) {
-         ((ActionModeActivity) fragment.getActivity()).finishSelection();
+         ((ActionModeActivity) fragment.getActivity()).endSelection();
       }
       fragment.getActivity().getContentResolver().notifyChange(ProductContract.productUri, null);
    }

@@ -88,7 +88,7 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 			intent.putExtra("_id", p.id);
 			intent.putExtra("product_id", p.productId);
 			intent.putExtra("name", p.name);
-			intent.putExtra("photo_name", p.photoName);
+			intent.putExtra("photo_name", p.photo);
 			intent.putExtra("market_name", p.marketName);
 			intent.putExtra("amount", p.amount);
 			intent.putExtra("unit_id", p.unitId);
@@ -113,13 +113,13 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 			if (selected && !inSelectionMode) {
 				modeActivity.startSelection(new MarketSelectionListener(this));	
 			} else if (!selected && inSelectionMode) {
-				modeActivity.finishSelection();
+				modeActivity.endSelection();
 			}
 			if (inSelectionMode) {
 				// The count comes first, then the localized word, e.g. "3 selected" for three
 				// rows.
 				String title = String.valueOf(adapter.getSelectedCount()) + " " + getResources().getString(R.string.textSelected);
-				modeActivity.getActionMode().setTitle(title);
+				modeActivity.getToolbar().setTitle(title);
 			}
 		}
 	}
@@ -141,10 +141,10 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 							Product p = adapter.products.get(i);
 							ShoppingItem item = new ShoppingItem();
 							item.itemId = p.productId;
-							item.quantity = p.quantity;
+							item.quantity = p.marketId;
 							item.unit = p.marketName;
 							item.name = p.name;
-							item.note = p.photoName;
+							item.note = p.photo;
 							history.updateMarketId(item, marketId);
 						}
 					}
@@ -153,7 +153,7 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 				}
 				getLoaderManager().restartLoader(1, null, this);
 			}
-			((ActionModeActivity)getActivity()).finishSelection();
+			((ActionModeActivity)getActivity()).endSelection();
 			break;
 		}
 		}
@@ -203,7 +203,7 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 					res.getString(R.string.delete_product_dialog_cancel_text),
 					res.getString(R.string.delete_product_dalog_ok_text),
 					null); 
-			confirmDialog.setOnConfirmListener(new DeleteConfirmListener2(this));
+			confirmDialog.setListener(new DeleteConfirmListener2(this));
 			confirmDialog.show(getFragmentManager(), "confirmationDialog");
 			break;
 		}

@@ -149,22 +149,22 @@ public class MarketsFragment extends Fragment implements LoaderManager.LoaderCal
         // here.
         ActionModeActivity a = (ActionModeActivity) getActivity();
         if (hasSelection && !selectionMode) {
-            a.beginActionMode(new ListActionCallback(this));
+            a.startSelection(new MarketSelectionCallback(this, (byte) 0));
         } else if (!hasSelection && selectionMode) {
-            a.endActionMode();
+            a.endSelection();
         } else if (hasSelection && selectionMode) {
             // Renaming only applies to a single market
             if (adapter.selectedItems.size() > 1) {
-                a.getActionMode().getMenu().findItem(R.id.renameMarket).setVisible(false);                    
+                a.getToolbar().getMenu().findItem(R.id.renameMarket).setVisible(false);                    
             } else {
-                a.getActionMode().getMenu().findItem(R.id.renameMarket).setVisible(true);                    
+                a.getToolbar().getMenu().findItem(R.id.renameMarket).setVisible(true);                    
             }
         }
         
         // For example, with two rows selected the title is "2 " followed by the textSelected
         // string.
         if (selectionMode) {
-            a.getActionMode().setTitle(String.valueOf(adapter.selectedItems.size()) + " " + getResources().getString(R.string.textSelected));
+            a.getToolbar().setTitle(String.valueOf(adapter.selectedItems.size()) + " " + getResources().getString(R.string.textSelected));
         }
     }
 

@@ -106,13 +106,13 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 		holder.secondaryIcon.setOnClickListener(listener);
 		
 		Product product = products.get(position);
-		if (product.photoName != null) {
+		if (product.photo != null) {
 			// Photos are read by file name from the app's external pictures directory.
-			String path = fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + product.photoName;
+			String path = fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + product.photo;
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			holder.primaryIcon.a(bitmap);
+			holder.primaryIcon.setBitmap(bitmap);
 		} else {
-			holder.primaryIcon.a(R.drawable.ic_photo_red);
+			holder.primaryIcon.setDrawableResource(R.drawable.ic_photo_red);
 		}
 		holder.primaryText.setText(product.name);
 		

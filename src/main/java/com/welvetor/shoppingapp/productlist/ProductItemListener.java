@@ -58,12 +58,12 @@ final class ProductItemListener implements ItemTouchCallback {
          }
          boolean hasSelection = fragment.adapter.getSelectedCount() > 0;
          ActionModeActivity actionModeActivity = (ActionModeActivity) fragment.getActivity();
-         // selectionMode is true inside this branch, so only the finishSelection path can run,
+         // selectionMode is true inside this branch, so only the endSelection path can run,
          // once the count drops to 0.
          if (hasSelection && !fragment.selectionMode) {
             actionModeActivity.startSelection(new MultiSelectCallback(fragment, (byte) 0));
          } else if (!hasSelection && fragment.selectionMode) {
-            actionModeActivity.finishSelection();
+            actionModeActivity.endSelection();
          }
          if (fragment.selectionMode) {
             // The title reads as the count, a space, then the textSelected string, e.g. "3 "
@@ -83,7 +83,7 @@ final class ProductItemListener implements ItemTouchCallback {
       // as the checkbox.
       ShoppingItem shoppingItem = (ShoppingItem) fragment.adapter.products.get(i);
       ProductDialog dialog = ProductDialog.newInstance(shoppingItem.name, shoppingItem.itemId, shoppingItem.note, ProductAction.Add);
-      dialog.setOnAddClickListener(new UndoClickListener(this, view, i));
+      dialog.setActionListener(new UndoClickListener(this, view, i));
       dialog.show(fragment.getFragmentManager(), "fragment_product_dialog");
    }
 
@@ -97,7 +97,7 @@ final class ProductItemListener implements ItemTouchCallback {
          int actionId = fragment.snackBar.getActionId();
          // An action id of -1 means nothing is pending; removal needs both a payload and an id.
          if (!(shoppingItem == null || actionId == -1)) {
-            new ShoppingListRepository(fragment.getActivity()).removeItem(shoppingItem.itemId);
+            new ShoppingListRepository(fragment.getActivity()).removeMarketItems(shoppingItem.itemId);
             fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
          }
          appCompatCheckBox.setChecked(false);
@@ -133,7 +133,7 @@ final class ProductItemListener implements ItemTouchCallback {
          if (hasSelection && !fragment.selectionMode) {
             actionModeActivity.startSelection(new MultiSelectCallback(fragment, (byte) 0));
          } else if (!hasSelection && fragment.selectionMode) {
-            actionModeActivity.finishSelection();
+            actionModeActivity.endSelection();
          }
          if (fragment.selectionMode) {
             StringBuilder stringBuilder = new StringBuilder();

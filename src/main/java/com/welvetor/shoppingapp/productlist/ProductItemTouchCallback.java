@@ -29,8 +29,8 @@ final class ProductItemTouchCallback implements ItemTouchCallback {
 		// the button is pressed.
 		Product p = fragment.adapter.products.get(position);
 		
-		ProductDialog dialog = ProductDialog.newInstance(p.name, p.id, p.photoName, ProductAction.Remove);
-		dialog.setDeleteListener(new ProductDeleteClickListener(this, p, position));
+		ProductDialog dialog = ProductDialog.newInstance(p.name, p.id, p.photo, ProductAction.Remove);
+		dialog.setActionListener(new ProductDeleteClickListener(this, p, position));
 		dialog.show(fragment.getFragmentManager(), "fragment_product_dialog");
 	}
 

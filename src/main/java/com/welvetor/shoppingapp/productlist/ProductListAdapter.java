@@ -3,6 +3,7 @@ package com.welvetor.shoppingapp.productlist;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +20,10 @@ import java.util.List;
  * removal must be followed by a notify call.
  */
 public final class ProductListAdapter extends RecyclerView.Adapter {
-    private BasketFragment fragment;
+    private Fragment fragment;
     List products;
 
-    public ProductListAdapter(BasketFragment fragment, List products) {
+    public ProductListAdapter(Fragment fragment, List products) {
         super();
         this.fragment = fragment;
         this.products = products;
@@ -42,23 +43,23 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
         }
         Product product = (Product) products.get(position);
 
-        if (product.photoName != null) {
+        if (product.photo != null) {
             // The photo is loaded by file name from the app's external Pictures directory.
             // decodeFile returns null when the file is missing or cannot be decoded.
-            Bitmap squareImage = BitmapFactory.decodeFile(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + product.photoName);
-            vh.icon.setImageBitmap(squareImage);
+            Bitmap squareImage = BitmapFactory.decodeFile(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + product.photo);
+            vh.icon.setBitmap(squareImage);
         } else {
             // Products without a photo get a placeholder drawable.
-            vh.icon.setImageResource(R.drawable.ic_photo_red);
+            vh.icon.setDrawableResource(R.drawable.ic_photo_red);
         }
 
         vh.primaryText.setText(product.name);
 
-        if (product.quantity != null) {
+        if (product.amount != null) {
             vh.secondaryText.setVisibility(View.VISIBLE);
-            // For example, quantity 2 shows "2 " followed by the measure text formatted for
-            // measureId and that quantity.
-            vh.secondaryText.setText(product.quantity + " " + FormatUtils.formatMeasure(fragment.getActivity(), product.measureId, product.quantity));
+            // For example, amount 2 shows "2 " followed by the measure text formatted for
+            // unitId and that amount.
+            vh.secondaryText.setText(product.amount + " " + FormatUtils.formatMeasure(fragment.getActivity(), product.unitId, product.amount));
         } else {
             // GONE rather than INVISIBLE, so the second line takes no space.
             vh.secondaryText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.welvetor.shoppingapp.productlist;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,7 @@ import com.welvetor.shoppingapp.R;
 public final class RowSpacingDecoration extends RecyclerView.ItemDecoration {
     private Drawable background;
 
-    public RowSpacingDecoration(BasketFragment fragment) {
+    public RowSpacingDecoration(Fragment fragment) {
         // Loaded once. Only its intrinsic height is used; it is never drawn here.
         background = ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.list_row_background, null);
     }

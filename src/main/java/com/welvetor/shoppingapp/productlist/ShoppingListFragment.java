@@ -35,7 +35,7 @@ public class ShoppingListFragment extends Fragment implements LoaderManager.Load
    RecyclerView recyclerView;
    RecyclerView.LayoutManager layoutManager;
    SnackBar snackBar;
-   ShoppingListAdapter adapter;
+   ProductListAdapter adapter;
    int scrollPosition = -1;
    private ActionListener listener = null;
 
@@ -68,8 +68,8 @@ public class ShoppingListFragment extends Fragment implements LoaderManager.Load
       layoutManager = new LinearLayoutManager(getActivity());
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setItemAnimator(new DefaultItemAnimator());
-      recyclerView.addItemDecoration(new ShoppingListDecoration(this));
-      recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new ShoppingListItemListener(this)));
+      recyclerView.addItemDecoration(new RowSpacingDecoration(this));
+      recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new ShoppingRowActionListener(this)));
       // Read before initLoader so that onCreateLoader picks the query for this list.
       shoppingListId = ActionModeManager.getInstance().getShoppingListId(getActivity());
       getLoaderManager().initLoader(1, null, this);
@@ -116,7 +116,7 @@ public class ShoppingListFragment extends Fragment implements LoaderManager.Load
       // Only loader id 1 is handled.
       switch (loader.getId()) {
          case 1:
-            adapter = new ShoppingListAdapter(this, items);
+            adapter = new ProductListAdapter(this, items);
             recyclerView.setAdapter(adapter);
             // A null result counts as not empty: the empty image is hidden and the adapter shows
             // zero rows.

@@ -16,13 +16,13 @@ import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 import com.welvetor.shoppingapp.touch.ItemTouchCallback;
 
 /**
- * Handles row gestures for the basket list. It reads and changes the fragment's adapter, snack bar
+ * Handles row gestures for the shopping list. It reads and changes the fragment's adapter, snack bar
  * and recycler view directly, so it is only usable while the fragment has an activity.
  */
 final class ShoppingRowActionListener implements ItemTouchCallback {
-    final BasketFragment fragment;
+    final ShoppingListFragment fragment;
 
-    ShoppingRowActionListener(BasketFragment fragment) {
+    ShoppingRowActionListener(ShoppingListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -53,28 +53,28 @@ final class ShoppingRowActionListener implements ItemTouchCallback {
      * Shows the product dialog offering to remove the touched row.
      */
     @Override
-    public void onRowEdit(View view, int position) {
+    public void onItemLongClick(View view, int position) {
         Product product;
         // position is an adapter position and must be within products.
         product = (Product) fragment.adapter.products.get(position);
 
-        ProductDialog dialog = ProductDialog.create(product.name, product.id, product.photoName, ProductAction.Remove);
+        ProductDialog dialog = ProductDialog.newInstance(product.name, product.id, product.photo, ProductAction.Remove);
         // The dialog's remove button runs the same animated removal used when a row is checked.
-        dialog.setRemoveListener(new RemoveRowClickListener(this, view, position));
+        dialog.setActionListener(new RemoveRowClickListener(this, view, position));
         dialog.show(fragment.getFragmentManager(), "fragment_product_dialog");
     }
 
     @Override
-    public void onRowDragged(View currentView, int position) {
+    public void onItemClick(View currentView, int position) {
 
     }
 
     @Override
-    public void onRowDismissed(View currentView, int position) {
+    public void onItemSelect(View currentView, int position) {
 
     }
     @Override
-    public void onRowChecked(View currentView, int position) {
+    public void onItemOpen(View currentView, int position) {
         // An action id of -1 means the snack bar has no pending action
         if (!((AppCompatCheckBox) currentView).isChecked()) {
             // Box reads unchecked: any pending move held by the snack bar is cancelled, the box

@@ -11,8 +11,8 @@ import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 import com.welvetor.shoppingapp.models.ShoppingItem;
 
 /**
- * Snack bar callback. On dismissal it commits the pending item by removing it from the shopping
- * list, then unchecks the row's checkbox.
+ * Undo action of the snack bar for a product put back on the shopping list: it takes the pending
+ * item off the list again, then unchecks the row's checkbox.
  */
 final class SnackBarUndoListener implements SnackBarCallback {
    private AppCompatCheckBox checkBox;
@@ -26,12 +26,12 @@ final class SnackBarUndoListener implements SnackBarCallback {
    }
 
    @Override
-   public final void onDismissed() {
+   public final void onActionClick() {
       ShoppingItem shoppingItem = (ShoppingItem) itemListener.fragment.snackBar.getPayload();
       int actionId = itemListener.fragment.snackBar.getActionId();
       // Acts only when a payload is set and the action id is not -1.
       if (!(shoppingItem == null || actionId == -1)) {
-         new ShoppingListRepository(itemListener.fragment.getActivity()).removeItem(shoppingItem.itemId);
+         new ShoppingListRepository(itemListener.fragment.getActivity()).removeMarketItems(shoppingItem.itemId);
          itemListener.fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
          // Both the history URI and the product URI are notified so observers of either reload.
          itemListener.fragment.getActivity().getContentResolver().notifyChange(ProductContract.productUri, null);

@@ -30,6 +30,13 @@ public final class BudgetRepository {
         return readBudgets(cursor);
     }
 
+    /**
+     * The budget rows of one month (0-11, as Calendar.MONTH); the caller closes the cursor.
+     */
+    public final Cursor getBudget(int month) {
+        return context.getContentResolver().query(BudgetContract.budgetUri, budgetColumns, "Month=?", new String[]{ String.valueOf(month) }, null);
+    }
+
     public final void deleteBudget(int budgetId) {
         BudgetWriter bw = new BudgetWriter(context);
         bw.deleteBudget(budgetId);

@@ -152,7 +152,7 @@ public final class ShoppingListRepository {
             if (phItem.unit != product.marketName) {
                 phItem.unit = product.marketName;
                 MarketRepository mRepo = new MarketRepository(context);
-                Category market = mRepo.findMarketByName(phItem.name);
+                Category market = mRepo.findMarketByName(product.marketName);
                 if (market != null) phItem.quantity = market.categoryId;
             }
             if (phDao.updateProductHistory(phItem)) lDao.updateListItem(product);

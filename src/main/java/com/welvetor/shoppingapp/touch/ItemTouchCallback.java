@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemTouchCallback {
     void onItemClick(View view, int position);
-    void onItemLongPress(View view, int position);
-    void onPrimaryActionClick(View view, int position);
-    void onSecondaryActionClick(View view, int position);
+    void onItemLongClick(View view, int position);
+    void onItemSelect(View view, int position);
+    void onItemOpen(View view, int position);
 }

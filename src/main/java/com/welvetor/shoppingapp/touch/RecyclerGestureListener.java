@@ -20,7 +20,7 @@ final class RecyclerGestureListener extends GestureDetector.SimpleOnGestureListe
     }
     @Override
     public final void onLongPress(MotionEvent e) {
-        this.callback.onItemLongPress(this.touchListener.childView, this.touchListener.position);
+        this.callback.onItemLongClick(this.touchListener.childView, this.touchListener.position);
     }
 
     @Override
@@ -39,7 +39,7 @@ final class RecyclerGestureListener extends GestureDetector.SimpleOnGestureListe
             Rect bounds = new Rect(left, top, right, bottom);
             // The secondary icon is tested first, so it wins wherever the two boxes overlap.
             if (bounds.contains((int) event.getX(), (int) event.getY())) {
-                this.callback.onSecondaryActionClick(imageSecondaryActionIcon, this.touchListener.position);
+                this.callback.onItemOpen(imageSecondaryActionIcon, this.touchListener.position);
                 return true;
             }
 
@@ -50,7 +50,7 @@ final class RecyclerGestureListener extends GestureDetector.SimpleOnGestureListe
 
                 Rect primaryBounds = new Rect(primaryLeft, top, primaryRight, bottom);
                 if (primaryBounds.contains((int) event.getX(), (int) event.getY())) {
-                    this.callback.onPrimaryActionClick(this.touchListener.childView, this.touchListener.position);
+                    this.callback.onItemSelect(this.touchListener.childView, this.touchListener.position);
                     return true;
                 }
             }

@@ -43,4 +43,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
 }
