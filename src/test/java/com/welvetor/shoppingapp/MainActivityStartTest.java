@@ -1,0 +1,48 @@
+package com.welvetor.shoppingapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtalix.widget.SlidingTabLayout;
+import com.welvetor.shoppingapp.productlist.EnterDataPagerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    @Test
+    public void startShowsTheEnterDataScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_actionbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_productAdd));
+        assertTrue(toolbar.getMenu().findItem(R.id.action_search).isVisible());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragmentEnterData") instanceof EnterDataPagerFragment);
+
+        ViewGroup strip = (ViewGroup) ((SlidingTabLayout) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals(2, strip.getChildCount());
+        assertEquals("list", ((TextView) strip.getChildAt(0)).getText().toString());
+        assertEquals("my products", ((TextView) strip.getChildAt(1)).getText().toString());
+
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        assertEquals(3, drawer.getAdapter().getCount());
+        String[] rows = {"Markets", "Expenses", "Settings"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView text = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.textViewDrawerAction);
+            assertEquals(rows[i], text.getText().toString());
+        }
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.imageViewEmptyList).getVisibility());
+    }
+}
