@@ -305,17 +305,13 @@ public class SaturationBar
 		{
 			case MotionEvent.ACTION_DOWN:
 				touching= true;
-				// A press outside the track only starts tracking.
+				// A press outside the track only starts tracking, and a press never notifies
+				// colorPicker.
 				if( position >= haloRadius && position <= haloRadius + barLength )
 				{
 					pointerPosition= Math.round(position);
 					updateColorAt(Math.round(position));
 					pointerPaint.setColor(color);
-					if( colorPicker != null )
-					{
-						colorPicker.setNewColor(color);
-						colorPicker.changeLinkedBarColor(color);
-					}
 					invalidate();
 				}
 				break;
