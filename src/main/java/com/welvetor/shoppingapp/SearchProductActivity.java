@@ -138,7 +138,7 @@ public class SearchProductActivity extends ActionModeActivity implements
                 // quotes, e.g. "No products" becomes "No products 'milk'".
                 if (data != null && data.getCount() == 0) {
                     TextView tvThereAreNotProducts = (TextView) findViewById(R.id.textThereAreNotProducts);
-                    String textThereAreNotProducts = tvThereAreNotProducts.getText().toString();
+                    String textThereAreNotProducts = getString(R.string.textThereAreNotProducts);
                     textThereAreNotProducts += " '" + queryPattern + "'";
                     tvThereAreNotProducts.setText(textThereAreNotProducts);
                     tvThereAreNotProducts.setVisibility(View.VISIBLE);
