@@ -2,6 +2,7 @@ package com.welvetor.shoppingapp.productlist;
 
 import android.view.View;
 
+import com.welvetor.shoppingapp.data.ProductHistoryContract;
 import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 import com.welvetor.shoppingapp.models.Product;
 
@@ -23,6 +24,7 @@ final class ProductDeleteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		ShoppingListRepository repository = new ShoppingListRepository(callback.fragment.getActivity());
 		repository.removeMarketItems(product.productId);
+		callback.fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
 		// Notifying right after the removal keeps RecyclerView's item count in step with the list.
 		callback.fragment.adapter.products.remove(position);
 		callback.fragment.adapter.notifyItemRemoved(position);
