@@ -15,7 +15,7 @@ import java.util.List;
  * Lets the user pick a market, or none. The pick comes back as RESULT_OK with the extras market_id
  * and market_name (MarketItemClickListener, NoMarketClickListener).
  * Extras: show_all lists every market, otherwise only the markets that hold listed products;
- * show_check_no_market shows the "show products not set" check box.
+ * show_check_no_market shows the "no market" button and the "show products not set" check box.
  */
 public class MarketListActivity extends ActionModeActivity {
 
@@ -34,13 +34,14 @@ public class MarketListActivity extends ActionModeActivity {
         ListView listView = (ListView) findViewById(R.id.listViewMarketList);
         listView.setAdapter(new MarketAdapter(this, this, markets));
 
-        findViewById(R.id.buttonNoMarket).setOnClickListener(new NoMarketClickListener(this));
-
+        View noMarketButton = findViewById(R.id.buttonNoMarket);
         AppCompatCheckBox checkBox = (AppCompatCheckBox) findViewById(R.id.checkBoxShowProductsNotSet);
         if (intent.getBooleanExtra("show_check_no_market", false)) {
+            noMarketButton.setOnClickListener(new NoMarketClickListener(this));
             checkBox.setChecked(FormatUtils.shouldShowProductsNotSet(this));
             checkBox.setOnClickListener(new MarketCheckBoxListener(this));
         } else {
+            noMarketButton.setVisibility(View.GONE);
             checkBox.setVisibility(View.GONE);
         }
     }

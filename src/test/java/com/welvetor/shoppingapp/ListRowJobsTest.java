@@ -151,6 +151,8 @@ public class ListRowJobsTest {
         market.performClick();
         ShadowActivity.IntentForResult m = shadowOf(edit).getNextStartedActivityForResult();
         MarketListActivity chooser = Robolectric.buildActivity(MarketListActivity.class, m.intent).setup().get();
+        // The editor offers markets only: "no market" is the shopping start's choice.
+        assertEquals(View.GONE, chooser.findViewById(R.id.buttonNoMarket).getVisibility());
         pickMarket(chooser, "Lidl");
         shadowOf(edit).receiveResult(m.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("Lidl", market.getText().toString());
