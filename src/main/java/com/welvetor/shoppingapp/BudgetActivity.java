@@ -48,10 +48,10 @@ public class BudgetActivity extends ActionModeActivity {
         Bundle extras = intent.getExtras();
         if ( extras != null ) {
             this.budgetId = extras.getInt("budget_id");
-            // The month and amounts are read only for a positive budget id. Otherwise the fragment
-            // gets month -1 and zero amounts, and a missing id reads as 0.
+            // A new budget may come with its month (TicketActivity sends the ticket's), else -1.
+            this.monthId = extras.getInt("month_id", -1);
+            // The amounts are read only for a positive budget id; a missing id reads as 0.
             if ( budgetId > 0 ) {
-                this.monthId = extras.getInt("month_id");
                 this.available = extras.getFloat("available");
                 this.target = extras.getFloat("target");
             }
