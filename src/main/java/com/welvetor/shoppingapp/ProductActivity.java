@@ -65,6 +65,8 @@ public class ProductActivity extends ActionModeActivity {
             product.amount = intent.getStringExtra("amount");
             product.unitId = intent.getIntExtra("unit_id", 0);
             nameView.setText(product.name);
+            // updateListItem finds the entry's history row by its name, so the name stays.
+            nameView.setEnabled(false);
             amountView.setText(product.amount);
             if (product.unitId > 0 && product.unitId < units.getCount())
                 unitView.setSelection(product.unitId);

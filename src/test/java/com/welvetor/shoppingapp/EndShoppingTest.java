@@ -26,7 +26,6 @@ import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -74,9 +73,7 @@ public class EndShoppingTest {
     /** Yes: MainActivity starts the ticket form. */
     private static ShadowActivity.IntentForResult yes(MainActivity a) {
         endShopping(a, DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(TicketActivity.class.getName(), r.intent.getComponent().getClassName());
-        return r;
+        return shadowOf(a).getNextStartedActivityForResult();
     }
 
     @Test
@@ -109,7 +106,7 @@ public class EndShoppingTest {
         writer.addTicket("2026-01-02", 5f, budget(a).rowIndex);
         writer.close();
         ShadowActivity.IntentForResult started = yes(a);
-        TicketActivity t = Robolectric.buildActivity(TicketActivity.class, started.intent).setup().get();
+        TicketActivity t = TestSupport.open(started.intent, TicketActivity.class).setup().get();
 
         // An empty amount is refused with its error in the alert; the date is filled already.
         t.findViewById(R.id.btnSaveTicket).performClick();
@@ -132,7 +129,7 @@ public class EndShoppingTest {
     public void withoutBudgetTheBudgetScreenOpensFirst() throws Exception {
         MainActivity a = shopping();
         ShadowActivity.IntentForResult started = yes(a);
-        TicketActivity t = Robolectric.buildActivity(TicketActivity.class, started.intent).setup().get();
+        TicketActivity t = TestSupport.open(started.intent, TicketActivity.class).setup().get();
         // A ticket of last month: the budget screen offers that month.
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
@@ -149,8 +146,7 @@ public class EndShoppingTest {
         assertFalse(t.isFinishing());
 
         ShadowActivity.IntentForResult r = shadowOf(t).getNextStartedActivityForResult();
-        assertEquals(BudgetActivity.class.getName(), r.intent.getComponent().getClassName());
-        BudgetActivity b = Robolectric.buildActivity(BudgetActivity.class, r.intent).setup().get();
+        BudgetActivity b = TestSupport.open(r.intent, BudgetActivity.class).setup().get();
         ((ValidationField) b.findViewById(R.id.validationFieldAvailable)).setText2("400");
         ((ValidationField) b.findViewById(R.id.validationFieldTarget)).setText2("350");
         b.findViewById(R.id.btnSaveBudget).performClick();

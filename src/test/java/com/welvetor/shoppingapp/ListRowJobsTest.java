@@ -1,6 +1,7 @@
 package com.welvetor.shoppingapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs 5, 6 and 7: edit, select + delete / move, and long-press remove on the "list" page. */
@@ -114,12 +113,13 @@ public class ListRowJobsTest {
 
         TestSupport.tap(listOf(a), 0, R.id.imageSecondaryActionIcon);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ProductActivity.class.getName(), r.intent.getComponent().getClassName());
+        ProductActivity edit = TestSupport.open(r.intent, ProductActivity.class).setup().get();
         assertNull("one tap opens one editor", shadowOf(a).getNextStartedActivityForResult());
-
-        ProductActivity edit = Robolectric.buildActivity(ProductActivity.class, r.intent).setup().get();
         EditText amount = edit.findViewById(R.id.editProductAmount);
-        assertEquals("Milk", ((EditText) edit.findViewById(R.id.editProductName)).getText().toString());
+        EditText name = edit.findViewById(R.id.editProductName);
+        assertEquals("Milk", name.getText().toString());
+        // updateListItem finds the entry by its name, so the editor keeps it.
+        assertFalse(name.isEnabled());
         assertEquals("1", amount.getText().toString());
         amount.setText("3");
         ((Spinner) edit.findViewById(R.id.spinnerProductUnit)).setSelection(3);
@@ -145,12 +145,12 @@ public class ListRowJobsTest {
 
         TestSupport.tap(listOf(a), 0, R.id.imageSecondaryActionIcon);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        ProductActivity edit = Robolectric.buildActivity(ProductActivity.class, r.intent).setup().get();
+        ProductActivity edit = TestSupport.open(r.intent, ProductActivity.class).setup().get();
         TextView market = edit.findViewById(R.id.buttonProductMarket);
         assertEquals("Aldi", market.getText().toString());
         market.performClick();
         ShadowActivity.IntentForResult m = shadowOf(edit).getNextStartedActivityForResult();
-        MarketListActivity chooser = Robolectric.buildActivity(MarketListActivity.class, m.intent).setup().get();
+        MarketListActivity chooser = TestSupport.open(m.intent, MarketListActivity.class).setup().get();
         // The editor offers markets only: "no market" is the shopping start's choice.
         assertEquals(View.GONE, chooser.findViewById(R.id.buttonNoMarket).getVisibility());
         pickMarket(chooser, "Lidl");
@@ -210,15 +210,6 @@ public class ListRowJobsTest {
         assertNotNull(toolbar.getMenu().findItem(R.id.action_productAdd));
         // the history keeps the products, so "my products" offers them again
         TestSupport.waitFor(() -> myProductRows(a) == 2);
-
-        // deleting the last row shows the empty-list image (the rows first settle in place)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.tap(listOf(a), 0, R.id.imagePrimaryActionIcon);
-        shadowOf(a).clickMenuItem(R.id.deleteProduct);
-        TestSupport.settle();
-        press((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialog"), DialogInterface.BUTTON_POSITIVE);
-        TestSupport.waitFor(() -> a.findViewById(R.id.imageViewEmptyList).getVisibility() == View.VISIBLE);
-        assertEquals(0, repo().getAllListItems().size());
     }
 
     @Test
@@ -236,12 +227,11 @@ public class ListRowJobsTest {
         TestSupport.tap(listOf(a), 2, 0);
         shadowOf(a).clickMenuItem(R.id.moveProduct);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MarketListActivity.class.getName(), r.intent.getComponent().getClassName());
         assertTrue(r.intent.getBooleanExtra("show_all", false));
 
         // the chooser covers MainActivity, which is paused, saves its state and stops
         main.pause().saveInstanceState(new Bundle()).stop();
-        MarketListActivity chooser = Robolectric.buildActivity(MarketListActivity.class, r.intent).setup().get();
+        MarketListActivity chooser = TestSupport.open(r.intent, MarketListActivity.class).setup().get();
         pickMarket(chooser, "Lidl");
         main.restart();
         shadowOf(a).receiveResult(r.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -1,7 +1,6 @@
 package com.welvetor.shoppingapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +26,8 @@ public class MainActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar_actionbar);
-        assertNotNull(toolbar.getMenu().findItem(R.id.action_productAdd));
-        assertTrue(toolbar.getMenu().findItem(R.id.action_search).isVisible());
+        int[] items = {R.id.action_search, R.id.action_productAddByVoice, R.id.action_productAdd, R.id.action_doShopping};
+        for (int item : items) assertTrue(toolbar.getMenu().findItem(item).isVisible());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragmentEnterData") instanceof EnterDataPagerFragment);
 
         ViewGroup strip = (ViewGroup) ((SlidingTabLayout) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);

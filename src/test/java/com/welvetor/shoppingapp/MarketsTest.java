@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -47,9 +46,7 @@ public class MarketsTest {
         TestSupport.settle();
         ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(MarketActivity.class.getName(), started.getComponent().getClassName());
-        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class, started).setup().get();
+        MarketActivity activity = TestSupport.open(shadowOf(main).getNextStartedActivity(), MarketActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listViewMarket);
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
@@ -123,7 +120,7 @@ public class MarketsTest {
         row(list, 0).findViewById(R.id.imageColorPicker).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Color.BLUE, request.intent.getIntExtra("OldColor", 0));
-        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, request.intent).setup().get();
+        ColorPickerActivity picker = TestSupport.open(request.intent, ColorPickerActivity.class).setup().get();
         TestSupport.settle();
         ColorPicker wheel = picker.findViewById(R.id.colorPickerMarket);
         assertEquals(Color.BLUE, wheel.getColor());

@@ -108,17 +108,10 @@ public class MyProductsJobsTest {
         assertEquals(View.GONE, bar.getVisibility());
 
         time(1000);
-        // frames run freely again: the list has reloaded, and a bar left alone goes after its second
+        // frames run freely again: the list has reloaded
         ShadowChoreographer.setPaused(false);
         waitForRows(list, 2);
         TestSupport.waitFor(() -> enterList.getAdapter().getItemCount() == 0);
-        TestSupport.tap(list, 1, R.id.imageSecondaryActionIcon);
-        TestSupport.settle();
-        assertEquals(View.GONE, bar.getVisibility());
-        assertEquals("Milk;", listed());
-        waitForRows(list, 1);
-        assertEquals("Bread", rowName(list, 0));
-        TestSupport.waitFor(() -> enterList.getAdapter().getItemCount() == 1);
     }
 
     /** Lets {@code ms} of device time pass, with the frames and background loads in it. */

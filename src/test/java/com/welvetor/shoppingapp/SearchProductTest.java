@@ -3,15 +3,18 @@ package com.welvetor.shoppingapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.support.v4.widget.SimpleCursorAdapter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,9 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 4: search the product history, pick a suggestion. */
+/** Job 4: search the product history from MainActivity's toolbar, pick a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductTest {
 
@@ -47,7 +51,7 @@ public class SearchProductTest {
         history("Mince", 0);
         putOnList("Mints");
 
-        SearchProductActivity search = search("mi");
+        SearchProductActivity search = submit("mi").setup().get();
         ListView results = search.findViewById(R.id.listViewProductsFiltered);
         TestSupport.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         assertEquals(2, results.getAdapter().getCount());
@@ -57,10 +61,9 @@ public class SearchProductTest {
     }
 
     @Test
-    public void searchWithoutMatchShowsTheNoProductsTextOnce() {
+    public void searchWithoutMatchShowsTheNoProductsTextOnce() throws Exception {
         history("Bread", 0);
-        ActivityController<SearchProductActivity> controller = Robolectric.buildActivity(SearchProductActivity.class,
-                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "tea")).setup();
+        ActivityController<? extends SearchProductActivity> controller = submit("tea").setup();
         SearchProductActivity search = controller.get();
         TextView none = search.findViewById(R.id.textThereAreNotProducts);
         TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -81,32 +84,27 @@ public class SearchProductTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar_actionbar)).getMenu();
-        MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchItem.expandActionView();
+        SearchView searchView = searchView(main);
+        Menu menu = main.getToolbar().getMenu();
         assertFalse(menu.findItem(R.id.action_productAdd).isVisible());
 
-        // The suggestions the provider gives for "mil", as the SearchView's adapter holds them.
-        Cursor suggestions = main.getContentResolver().query(
-                Uri.parse("content://com.welvetor.shoppingapp/product_history/search_suggest_query/mil"), null, null, null, null);
+        // The SearchView's own adapter asks the provider for "mil", as its filter does while one types.
+        CursorAdapter suggestions = searchView.getSuggestionsAdapter();
+        suggestions.changeCursor(suggestions.runQueryOnBackgroundThread("mil"));
         assertEquals(1, suggestions.getCount());
-        SearchView searchView = (SearchView) searchItem.getActionView();
-        searchView.setSuggestionsAdapter(new SimpleCursorAdapter(main, android.R.layout.simple_list_item_1, suggestions,
-                new String[]{SearchManager.SUGGEST_COLUMN_TEXT_1}, new int[]{android.R.id.text1}, 0));
         RecyclerView list = main.findViewById(R.id.recyclerViewProductList);
         float[] shownAlpha = AddProductTest.alphaOnAttach(list);
 
         AutoCompleteTextView field = searchView.findViewById(R.id.search_src_text);
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertFalse(searchItem.isActionViewExpanded());
+        assertFalse(menu.findItem(R.id.action_search).isActionViewExpanded());
         assertTrue(menu.findItem(R.id.action_productAdd).isVisible());
 
         // The pick is sent as ACTION_VIEW with the history id as its data.
-        suggestions.moveToFirst();
-        String data = suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA));
-        assertEquals(String.valueOf(milk), data);
-        SearchProductActivity view = Robolectric.buildActivity(SearchProductActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(data))).setup().get();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pick.getAction());
+        assertEquals(String.valueOf(milk), pick.getDataString());
+        SearchProductActivity view = TestSupport.open(pick, SearchProductActivity.class).setup().get();
         assertTrue(view.isFinishing());
 
         @SuppressWarnings("unchecked")
@@ -121,9 +119,32 @@ public class SearchProductTest {
         assertEquals(0f, shownAlpha[0], 0f);
     }
 
-    private static SearchProductActivity search(String query) {
-        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
-        return Robolectric.buildActivity(SearchProductActivity.class, intent).setup().get();
+    /**
+     * MainActivity's search view, expanded, with the SearchableInfo that the manifest declares. On a
+     * device the system's SearchManager hands it over; Robolectric's has none, so it is read here.
+     * The window manager shows the window there, which the suggestions adapter asks for.
+     */
+    private static SearchView searchView(MainActivity main) throws Exception {
+        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = main.getToolbar().getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ActivityInfo activity = main.getPackageManager().getActivityInfo(
+                new ComponentName(main, SearchProductActivity.class), PackageManager.GET_META_DATA);
+        Method read = SearchableInfo.class.getMethod("getActivityMetaData", Context.class, ActivityInfo.class, int.class);
+        SearchView view = (SearchView) item.getActionView();
+        view.setSearchableInfo((SearchableInfo) read.invoke(null, main, activity, 0));
+        return view;
+    }
+
+    /** Submits the query in MainActivity's search view; the search screen that it starts. */
+    private static ActivityController<? extends SearchProductActivity> submit(String query) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        searchView(main).setQuery(query, true);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, started.getAction());
+        return TestSupport.open(started, SearchProductActivity.class);
     }
 
     private static String rowText(ListView list, int position) {

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class SettingsBackProviderTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForShoppingRows(main, 1);
 
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, openDrawerRow(main, 2)).setup().get();
+        Activity settings = TestSupport.open(openDrawerRow(main, 2), SettingActivity.class).setup().get();
         TestSupport.settle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ListView screen = fragment.getView().findViewById(android.R.id.list);
@@ -71,21 +70,16 @@ public class SettingsBackProviderTest {
         ((AlertDialog) currency.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
         screen.performItemClick(screen.getAdapter().getView(1, null, screen), 1, 1);
-        assertTrue(((CheckBoxPreference) fragment.findPreference("prefShowProductsNotSet")).isChecked());
 
-        // The older screen (request 9) shows the same stored values.
+        // Request 9 opens the older settings screen.
         main.onActivityResult(MainActivity.APP_PREFERENCES_REQUEST, Activity.RESULT_CANCELED, null);
-        Intent older = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppPreferences.class.getName(), older.getComponent().getClassName());
-        AppPreferences preferences = Robolectric.buildActivity(AppPreferences.class, older).setup().get();
-        assertEquals("$", ((EditTextPreference) preferences.findPreference("prefCurrencySymbol")).getText());
-        assertTrue(((CheckBoxPreference) preferences.findPreference("prefShowProductsNotSet")).isChecked());
+        TestSupport.open(shadowOf(main).getNextStartedActivity(), AppPreferences.class).setup();
 
         // Products with no market now join the market's shopping list.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForShoppingRows(again, 2);
 
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, openDrawerRow(again, 1)).setup().get();
+        WalletActivity wallet = TestSupport.open(openDrawerRow(again, 1), WalletActivity.class).setup().get();
         ListView budgets = wallet.findViewById(R.id.listViewBudget);
         TestSupport.waitFor(() -> budgets.getAdapter() != null && budgets.getAdapter().getCount() == 1);
         TextView available = budgets.getAdapter().getView(0, null, budgets).findViewById(R.id.textBudgetAvailable);

@@ -91,8 +91,7 @@ public class ShoppingModeTest {
     static void startShopping(MainActivity a, String marketName, boolean tick) {
         shadowOf(a).clickMenuItem(R.id.action_doShopping);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MarketListActivity.class.getName(), r.intent.getComponent().getClassName());
-        MarketListActivity list = Robolectric.buildActivity(MarketListActivity.class, r.intent).setup().get();
+        MarketListActivity list = TestSupport.open(r.intent, MarketListActivity.class).setup().get();
         if (tick) list.findViewById(R.id.checkBoxShowProductsNotSet).performClick();
         if (marketName == null) {
             list.findViewById(R.id.buttonNoMarket).performClick();

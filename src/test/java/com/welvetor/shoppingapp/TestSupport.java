@@ -1,13 +1,19 @@
 package com.welvetor.shoppingapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,6 +37,17 @@ public final class TestSupport {
                 Thread.sleep(20);
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds the activity that a started intent names, once it is the expected one. */
+    public static <T extends Activity> ActivityController<? extends T> open(Intent started, Class<T> expected) {
+        String name = started.getComponent().getClassName();
+        assertEquals(expected.getName(), name);
+        try {
+            return Robolectric.buildActivity(Class.forName(name).asSubclass(expected), started);
+        } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }

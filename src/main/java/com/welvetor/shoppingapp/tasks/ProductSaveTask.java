@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvetor.shoppingapp.data.ProductContract;
-import com.welvetor.shoppingapp.data.ProductHistoryContract;
 import com.welvetor.shoppingapp.exceptions.StorageException;
 import com.welvetor.shoppingapp.models.Product;
 import com.welvetor.shoppingapp.repository.ShoppingListRepository;
@@ -46,13 +44,6 @@ public final class ProductSaveTask implements Runnable {
     @Override
     public final void run() {
         save();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                context.getContentResolver().notifyChange(ProductContract.productUri, null);
-                context.getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
-                if (listener != null) listener.onPagerReset();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(new ProductSavedNotifier(context, listener));
     }
 }
