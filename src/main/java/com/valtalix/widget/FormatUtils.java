@@ -67,8 +67,8 @@ public class FormatUtils
 
 	public static String reformatDate(String date, int formatStyle, String pattern)
 	{
-		final DateFormat format= SimpleDateFormat.getDateInstance(SimpleDateFormat.MEDIUM, Locale.getDefault());
-		// Stays null if the date does not parse in MEDIUM style.
+		final DateFormat format= SimpleDateFormat.getDateInstance(formatStyle, Locale.getDefault());
+		// Stays null if the date does not parse in the given style.
 		String newDate= null;
 		try
 		{

@@ -68,6 +68,7 @@ public class SlidingTabLayout
 			if( tabTextAppearance != -1 )
 			{
 				// There is text appearance declared. get the attributes.
+				ta.recycle();
 				ta= context.getTheme().obtainStyledAttributes(tabTextAppearance, StyleableAttrs.SLIDING_TAB_APPEARANCE);
 				// These values are read only when the layout style names a text appearance.
 				tabTextAppearanceRes= ta.getResourceId(1, tabTextAppearanceRes);

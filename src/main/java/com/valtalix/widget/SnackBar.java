@@ -58,7 +58,8 @@ public class SnackBar
 			ta.recycle();
 		}
 
-		setLayoutParams(new RelativeLayout.LayoutParams(context, attrs));
+		// A bar built in code has no layout attributes: it spans the width of its parent.
+		setLayoutParams(attrs != null ? new RelativeLayout.LayoutParams(context, attrs) : new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		setVisibility(GONE);
 		messageView= new TextView(context, null, R.attr.snackBarText);
 		RelativeLayout.LayoutParams alignParentLeft= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -74,7 +75,7 @@ public class SnackBar
 		// 40dp of left padding separates the action from the message.
 		actionView.setPadding((int)(getResources().getDisplayMetrics().density * 40f), 0, 0, 0);
 		actionView.setGravity(Gravity.CENTER);
-		Log.v(TAG, message);
+		Log.v(TAG, String.valueOf(message));
 		actionView.setText(message);
 		actionView.setOnClickListener(new ActionClickListener(this));
 		addView(actionView);

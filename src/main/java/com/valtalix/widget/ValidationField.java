@@ -127,7 +127,7 @@ public class ValidationField
 			// -1 means the attribute is absent, and that falls back to EditText.
 			final int mFieldType= ta.getInteger(4, -1);
             hint= ta.getString(3);
-            inputType= ta.getInteger(0, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            inputType= ta.getInteger(0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             if( mFieldType == -1 )
 				fieldType= FieldType.EditText;
             else
@@ -137,9 +137,10 @@ public class ValidationField
             final int appearanceRes= ta.getResourceId(1, -1);
             if( appearanceRes != -1 )
             {
+                ta.recycle();
                 ta= getContext().getTheme().obtainStyledAttributes(appearanceRes, StyleableAttrs.VALIDATION_APPEARANCE);
                 this.appearanceRes= ta.getResourceId(0, this.appearanceRes);
-                layoutOffset= ta.getLayoutDimension(1, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutOffset= ta.getLayoutDimension(1, 0);
             }
         }
         finally
@@ -153,7 +154,7 @@ public class ValidationField
         if( fieldType == FieldType.EditText )
             return ((AppCompatEditText)inputView).getText().toString();
         else
-            return (String)( ((TextView)inputView).getText() );
+            return ((TextView)inputView).getText().toString();
     }
 
     public final void setErrorResource(int resid)

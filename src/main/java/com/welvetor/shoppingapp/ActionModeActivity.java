@@ -53,7 +53,7 @@ public class ActionModeActivity extends AppCompatActivity {
     }
 
     protected final void setTitleEnabled(boolean enabled) {
-        this.titleEnabled = false;
+        this.titleEnabled = enabled;
     }
 
     /**

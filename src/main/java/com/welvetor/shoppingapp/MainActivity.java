@@ -66,7 +66,8 @@ public class MainActivity extends ActionModeActivity
 	
 	/**
 	 * Static, so it outlives one activity instance. onCreate clears it so that each new instance
-	 * adds its first fragment once in onStart.
+	 * adds its first fragment once in onStart; a restored instance gets its fragment back from the
+	 * fragment manager instead.
 	 */
 	private static boolean initialized = false;
 	/**
@@ -94,7 +95,7 @@ public class MainActivity extends ActionModeActivity
 	/** True when the shopping list holds at least one entry */
 	final boolean hasShoppingListItems(){
 		List productList = new ShoppingListRepository(this).getAllListItems();
-		return (productList!=null & productList.size()>0);
+		return (productList!=null && productList.size()>0);
 	}
 	
 	/**
@@ -161,6 +162,7 @@ public class MainActivity extends ActionModeActivity
 			item.setVisible(true);				
 			item = optionsMenu.findItem(R.id.action_doShopping);
 			item.setIcon(R.drawable.ic_action_doshopping);
+			item.setTitle(R.string.btnDoShopping);
 			MenuItemCompat.setShowAsAction(item,
 					MenuItemCompat.SHOW_AS_ACTION_ALWAYS|MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);			
 		}
@@ -300,8 +302,8 @@ public class MainActivity extends ActionModeActivity
 		// Set the list's click listener
         drawerList.setOnItemClickListener(new MainDrawerItemListener(MainActivity.this));
 		// Without this reset, a flag left true by an earlier instance would stop onStart from
-		// adding any fragment.
-		initialized = false;
+		// adding any fragment. Saved state already holds the fragment, so it is not added again.
+		initialized = savedInstanceState != null;
 	}    
 		
 	@Override
@@ -330,7 +332,9 @@ public class MainActivity extends ActionModeActivity
 					MenuItemCompat.setShowAsAction(item,
 							MenuItemCompat.SHOW_AS_ACTION_ALWAYS|MenuItemCompat.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);			
 				}
-				switchFragment("fragmentDoShopping");
+				// A shopping fragment already in place keeps its state.
+				if(getSupportFragmentManager().findFragmentByTag("fragmentDoShopping")==null)
+					switchFragment("fragmentDoShopping");
 			}
 			else {
 				// The search view is wired only in enter-data mode, where the search item is
@@ -410,7 +414,7 @@ public class MainActivity extends ActionModeActivity
 					// Choose market and Switch to shopping mode
 					List marketList = new MarketRepository(this).getMarketsSorted();
 					// With no markets, shopping starts without one: id 0 and no name.
-					boolean listValid = (marketList!=null & marketList.size()>0);
+					boolean listValid = (marketList!=null && marketList.size()>0);
 					if(listValid){
 						Intent i = new Intent(this, MarketListActivity.class);
 						i.putExtra("show_all", false);

@@ -51,7 +51,7 @@ final public class MarketAdapter extends ArrayAdapter {
 
         MarketViewHolder holder = (MarketViewHolder)convertView.getTag();
         market = (Category) this.markets.get(position);
-        // sortOrder is applied as a colour int, and 0 leaves the background as it is.
+        // sortOrder is applied as a colour int, and 0 clears a colour left by a recycled row.
         if(market.sortOrder!=0){
             // Obtain GradienDrawble. When apply setCOlor change for both objects!!!!
             GradientDrawable gradientDrawable = (GradientDrawable) this.activity.getResources().getDrawable(R.drawable.square_blue);
@@ -62,6 +62,8 @@ final public class MarketAdapter extends ArrayAdapter {
                 holder.nameView.setBackgroundDrawable(gradientDrawable);
             else
                 holder.nameView.setBackground(gradientDrawable);
+        } else {
+            holder.nameView.setBackgroundResource(0);
         }
         holder.nameView.setText(FormatUtils.capitalize(market.categoryName));
         // A new listener on each bind makes a tap return this row's market, even on a recycled

@@ -23,13 +23,12 @@ final class ProductCursorLoader extends CursorLoader {
     }
 
     /**
-     * Closes the cursor and the database
+     * Closes the cursor; the database serves every load until the loader is reset
      */
     private void releaseCursor(Cursor cursor) {
 
         if (cursor != null) {
             cursor.close();
-            database.close();
         }
     }
 
@@ -60,7 +59,11 @@ final class ProductCursorLoader extends CursorLoader {
     @Override
     public final Cursor loadInBackground() {
 
-        database = new ProductHistoryDao(getContext());
+        if (database == null) {
+            database = new ProductHistoryDao(getContext());
+        }
+        // The field keeps the delivered cursor, so deliverResult can release it for this new one
+        final Cursor cursor;
 
         // Check whether we have to create a list of suggestions of built a full list of products
         if (SearchProductActivity.viewMode) {
@@ -76,7 +79,7 @@ final class ProductCursorLoader extends CursorLoader {
 
     @Override
     public final void onCanceled(Cursor cursor) {
-        super.onCanceled(this.cursor);
+        super.onCanceled(cursor);
         releaseCursor(cursor);
     }
 
@@ -87,6 +90,9 @@ final class ProductCursorLoader extends CursorLoader {
         if (this.cursor != null) {
             releaseCursor(cursor);
             this.cursor = null;
+        }
+        if (database != null) {
+            database.close();
         }
     }
 

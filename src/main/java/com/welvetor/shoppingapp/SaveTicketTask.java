@@ -41,13 +41,13 @@ final class SaveTicketTask extends AsyncTask {
 
         BudgetWriter myBudgetWriter = new BudgetWriter(this.context);
 
-        // Any exception from addTicket or close yields false. close runs only after addTicket has
-        // succeeded.
+        // Any exception from addTicket yields false. close runs either way.
         try {
             myBudgetWriter.addTicket(this.activity.ticketDate, this.activity.ticketAmount, this.activity.ticketBudgetId);
-            myBudgetWriter.close();
         } catch(Exception e) {
             success = false;
+        } finally {
+            myBudgetWriter.close();
         }
 
         return( success );

@@ -74,8 +74,8 @@ public class SearchProductActivity extends ActionModeActivity implements
                 Bundle args = new Bundle();
                 args.putString(qpCONS, query);
                 // Loader id 1 must match the case handled in onLoadFinished, or results are never
-                // shown.
-                lm.initLoader(1, args, this);
+                // shown. A new search restarts it with its own query.
+                lm.restartLoader(1, args, this);
 
                 // The adapter starts without a cursor; the loader's result is swapped in when it
                 // finishes.
@@ -135,13 +135,15 @@ public class SearchProductActivity extends ActionModeActivity implements
         switch (loader.getId()) {
             case 1:
                 // Only a non-null, empty result shows the message, with the query appended in
-                // quotes, e.g. "No products" becomes "No products 'milk'".
+                // quotes, e.g. "No products" becomes "No products 'milk'"; other results hide it.
+                TextView tvThereAreNotProducts = (TextView) findViewById(R.id.textThereAreNotProducts);
                 if (data != null && data.getCount() == 0) {
-                    TextView tvThereAreNotProducts = (TextView) findViewById(R.id.textThereAreNotProducts);
                     String textThereAreNotProducts = getString(R.string.textThereAreNotProducts);
                     textThereAreNotProducts += " '" + queryPattern + "'";
                     tvThereAreNotProducts.setText(textThereAreNotProducts);
                     tvThereAreNotProducts.setVisibility(View.VISIBLE);
+                } else {
+                    tvThereAreNotProducts.setVisibility(View.GONE);
                 }
 
                 resultAdapter.swapCursor(data);

@@ -79,6 +79,7 @@ public class TicketActivity extends ActionModeActivity {
         } else {
             activity.hasDrawer();
         }
+        if (cursor != null) cursor.close();
     }
 
     @Override
@@ -135,8 +136,8 @@ public class TicketActivity extends ActionModeActivity {
         Cursor cursor = new BudgetRepository(this).getBudget(FormatUtils.parseMonthIndex(date));
         if (cursor != null && cursor.moveToFirst()) {
             ticketBudgetId = cursor.getInt(0);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         SaveTicketTask saveArticleTask = new SaveTicketTask(this, this);
         saveArticleTask.execute(params);

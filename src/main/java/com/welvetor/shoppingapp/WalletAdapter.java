@@ -260,8 +260,9 @@ public final class WalletAdapter extends ArrayAdapter {
             // The bar total length is 100 dp
             int halfLength = (int) (100 * this.context.getResources().getDisplayMetrics().density + 0.5f);
             // halfLength is 100 dp converted to pixels and rounded, e.g. 200 px at density 2.0.
-            // Spending 50 of an available 200 then gives a 50 px bar.
-            int barHeight = (int) (halfLength * currentSpent / currentMonth.left);
+            // Spending 50 of an available 200 then gives a 50 px bar. Nothing available gives no
+            // scale, so both bars stay empty.
+            int barHeight = currentMonth.left == 0 ? 0 : (int) (halfLength * currentSpent / currentMonth.left);
 
             // Already withdrawn
             // The amount withdrawn
@@ -305,7 +306,7 @@ public final class WalletAdapter extends ArrayAdapter {
             cachedView.forecastAmountView.setText(String.valueOf(forecast));
 
             // Forecast bar
-            int forecastHeight = (int) (forecast * halfLength / currentMonth.left);
+            int forecastHeight = currentMonth.left == 0 ? 0 : (int) (forecast * halfLength / currentMonth.left);
             // Uses the same scale as the spent bar, e.g. a forecast of 100 of 200 at 200 px gives
             // 100 px; the int cast truncates toward zero.
             cachedView.forecastBarView.setHeight(forecastHeight);

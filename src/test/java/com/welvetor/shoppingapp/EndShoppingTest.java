@@ -86,6 +86,8 @@ public class EndShoppingTest {
 
         endShopping(a, DialogInterface.BUTTON_NEGATIVE);
         assertEnterDataMode(a);
+        // The shopping pages left together with their pager.
+        assertEquals(1, a.getSupportFragmentManager().getFragments().size());
         // The overlay shown for the task is hidden again once the basket is empty.
         TestSupport.waitFor(() -> a.loadingDialog == null);
         ViewGroup content = a.findViewById(android.R.id.content);

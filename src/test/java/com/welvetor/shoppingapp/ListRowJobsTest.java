@@ -65,7 +65,7 @@ public class ListRowJobsTest {
     }
 
     static RecyclerView page(MainActivity a, Class<? extends Fragment> type, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
+        for (Fragment f : TestSupport.pages(a).getFragments())
             if (type.isInstance(f)) return f.getView().findViewById(id);
         throw new AssertionError("no page " + type);
     }
@@ -194,14 +194,14 @@ public class ListRowJobsTest {
 
         shadowOf(a).clickMenuItem(R.id.deleteProduct);
         TestSupport.settle();
-        DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
+        DialogFragment confirm = (DialogFragment) TestSupport.pages(a).findFragmentByTag("confirmationDialog");
         press(confirm, DialogInterface.BUTTON_NEGATIVE);
         TestSupport.settle();
         assertEquals(3, repo().getAllListItems().size());
 
         shadowOf(a).clickMenuItem(R.id.deleteProduct);
         TestSupport.settle();
-        confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
+        confirm = (DialogFragment) TestSupport.pages(a).findFragmentByTag("confirmationDialog");
         press(confirm, DialogInterface.BUTTON_POSITIVE);
         waitForRows(a, 1);
 
@@ -254,7 +254,7 @@ public class ListRowJobsTest {
         MainActivity a = start(2);
 
         TestSupport.longPress(listOf(a), 1);
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_product_dialog");
+        DialogFragment dialog = (DialogFragment) TestSupport.pages(a).findFragmentByTag("fragment_product_dialog");
         assertNotNull(dialog);
         TestSupport.settle();
         View content = dialog.getView();
@@ -269,5 +269,16 @@ public class ListRowJobsTest {
         // "my products" offers it again
         ((ViewPager) a.findViewById(R.id.pagerEnterData)).setCurrentItem(1);
         TestSupport.waitFor(() -> myProductRows(a) == 1);
+    }
+
+    @Test
+    public void aMarketNameThatNoMarketHasIsStoredWithoutMarketAndRemoveFromListDeletes() throws Exception {
+        addToList("Tea", "Nowhere");
+        Product tea = (Product) repo().getAllListItems().get(0);
+        assertEquals(0, new ProductHistoryRepository(RuntimeEnvironment.getApplication()).findProductHistory("Tea", 0).quantity);
+
+        repo().removeFromList(tea);
+        assertEquals("", names(repo().getAllListItems()));
+        assertEquals("", names(repo().getCommittedItems()));
     }
 }

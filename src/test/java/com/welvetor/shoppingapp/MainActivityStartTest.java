@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -43,5 +45,16 @@ public class MainActivityStartTest {
             assertEquals(rows[i], text.getText().toString());
         }
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.imageViewEmptyList).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePager() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int inContainer = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.fragment_container) inContainer++;
+        assertEquals(1, inContainer);
     }
 }

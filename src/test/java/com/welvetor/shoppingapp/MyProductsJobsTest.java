@@ -131,7 +131,7 @@ public class MyProductsJobsTest {
 
         TestSupport.longPress(list, 1);
         TestSupport.settle();
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_product_dialog");
+        DialogFragment dialog = (DialogFragment) TestSupport.pages(a).findFragmentByTag("fragment_product_dialog");
         View content = dialog.getView();
         assertEquals("Milk", ((TextView) content.findViewById(R.id.textProductDialogName)).getText().toString());
         TextView add = content.findViewById(R.id.buttonProductDialogAction);
@@ -166,7 +166,7 @@ public class MyProductsJobsTest {
 
         shadowOf(a).clickMenuItem(R.id.deleteProduct);
         TestSupport.settle();
-        DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
+        DialogFragment confirm = (DialogFragment) TestSupport.pages(a).findFragmentByTag("confirmationDialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForRows(list, 1);
 

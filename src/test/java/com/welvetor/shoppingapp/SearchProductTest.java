@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
@@ -74,6 +75,13 @@ public class SearchProductTest {
         controller.pause().stop().restart().start().resume();
         TestSupport.settle();
         assertEquals("No products 'tea'", none.getText().toString());
+
+        // A second search reaches the open screen (singleTop) and lists its own results.
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bre"));
+        ListView results = search.findViewById(R.id.listViewProductsFiltered);
+        TestSupport.waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals("Bread ", rowText(results, 0));
+        assertEquals(View.GONE, none.getVisibility());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class ShoppingModeTest {
 
         // Long press -> ProductDialog -> Remove makes the same move; the basket tab lists it.
         TestSupport.longPress(shoppingList(a), 1);
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_product_dialog");
+        DialogFragment dialog = (DialogFragment) TestSupport.pages(a).findFragmentByTag("fragment_product_dialog");
         TextView remove = dialog.getDialog().findViewById(R.id.buttonProductDialogAction);
         assertEquals("Remove", remove.getText().toString());
         remove.performClick();

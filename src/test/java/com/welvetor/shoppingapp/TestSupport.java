@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +52,11 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The fragment manager of MainActivity's pages, which also holds the dialogs they show. */
+    public static FragmentManager pages(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
     }
 
     /** Lets background work that posts nothing observable settle. */

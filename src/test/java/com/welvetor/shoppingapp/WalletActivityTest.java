@@ -164,6 +164,8 @@ public class WalletActivityTest {
     @Test
     public void forecastDependsOnMonthDayAndSpending() {
         int other = (thisMonth + 1) % 12;
+        int nothing = insert(other, 0, 0);                        // row 3: spent with nothing available
+        writer().addTicket("2000-01-01", 40, nothing);
         int someSpent = insert(other, 200, 150);                  // row 2: 40 + 10 spent
         writer().addTicket("2000-01-01", 40, someSpent);
         setWallet(someSpent, 10);
@@ -184,6 +186,8 @@ public class WalletActivityTest {
         assertEquals("50.0", text(w, 1, R.id.textForecastAmount));
         assertEquals("150.0", text(w, 2, R.id.textForecastAmount));
         assertEquals(scale() * 150 / 200, bar(w, 2, R.id.textForecastBar));
+        assertEquals(0, bar(w, 3, R.id.textSpentBar));
+        assertEquals(0, bar(w, 3, R.id.textForecastBar));
     }
 
     @Test

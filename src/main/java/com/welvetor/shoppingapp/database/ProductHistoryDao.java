@@ -62,12 +62,14 @@ public final class ProductHistoryDao {
 			return 0;
 		}
 		if(tmpCursor.getCount()==0){
+			tmpCursor.close();
 			return 0;
 		}
 		int id = 0;
 		if(tmpCursor.moveToFirst()){
 			id = tmpCursor.getInt(0);
 		}
+		tmpCursor.close();
 		return id;
 	}
 	/**

@@ -59,8 +59,8 @@ public class BudgetLoader extends AsyncTaskLoader {
     @Override
     public Object loadInBackground() {
         BudgetRepository budgetRepository = new BudgetRepository(this.context);
-        this.budgets = budgetRepository.getBudgets();
-        return this.budgets;
+        List budgets = budgetRepository.getBudgets();
+        return budgets;
     }
 
     @Override

@@ -55,12 +55,13 @@ public final class MarketLoader extends AsyncTaskLoader{
     public final Object loadInBackground() {
         MarketRepository marketRepository = new MarketRepository(this.context);
         // mode 1 loads the plain market list, any other mode the sorted one
+        List markets;
         if (this.mode == 1) {
-            this.markets = marketRepository.getMarkets();
+            markets = marketRepository.getMarkets();
         } else {
-            this.markets = marketRepository.getMarketsSorted();
+            markets = marketRepository.getMarketsSorted();
         }
-        return this.markets;
+        return markets;
     }
 
     @Override

@@ -59,8 +59,8 @@ public final class ProductHistoryLoader extends AsyncTaskLoader {
     @Override
     public final Object loadInBackground() {
         ProductHistoryRepository productHistoryRepository = new ProductHistoryRepository(this.context);
-        this.results = productHistoryRepository.getUnlistedProductHistory();
-        return this.results;
+        List results = productHistoryRepository.getUnlistedProductHistory();
+        return results;
     }
 
     @Override

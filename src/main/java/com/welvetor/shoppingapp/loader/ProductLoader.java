@@ -70,21 +70,22 @@ public final class ProductLoader extends AsyncTaskLoader {
     @Override
     public final Object loadInBackground() {
         ShoppingListRepository shoppingListRepository = new ShoppingListRepository(this.context);
+        // Kept apart from the products field until delivered, so a cancelled load replaces nothing
+        List products = null;
         // mode picks the repository query; modes 3 and 4 are filtered by marketId
         if (this.mode == 1) {
-            this.products = shoppingListRepository.getAllListItems();
+            products = shoppingListRepository.getAllListItems();
         } else if (this.mode == 2) {
-            this.products = shoppingListRepository.getPendingItems();
+            products = shoppingListRepository.getPendingItems();
         } else if (this.mode == 3) {
-            this.products = shoppingListRepository.getPendingItemsForMarket(this.marketId);
+            products = shoppingListRepository.getPendingItemsForMarket(this.marketId);
         } else if (this.mode == 4) {
-            this.products = shoppingListRepository.getPendingItemsForMarketOrAny(this.marketId);
+            products = shoppingListRepository.getPendingItemsForMarketOrAny(this.marketId);
         } else if (this.mode == 5) {
-            this.products = shoppingListRepository.getCommittedItems();
+            products = shoppingListRepository.getCommittedItems();
         }
-        // Any mode outside 1 to 5 leaves products as it was, which is null on a first load, so the
-        // next start loads again.
-        return this.products;
+        // Any mode outside 1 to 5 gives null, so the next start loads again.
+        return products;
     }
 
     @Override

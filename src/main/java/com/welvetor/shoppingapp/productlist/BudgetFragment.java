@@ -121,6 +121,8 @@ public class BudgetFragment extends Fragment {
         if (cursor != null && cursor.moveToFirst()) {
             maxMonth = cursor.getInt(0);
         }
+        if (cursor != null) cursor.close();
+        budgetWriter.close();
 
         // Advance to the first month after the highest stored one, wrapping from December
         // to January.

@@ -56,9 +56,8 @@ public final class EnterDataPagerFragment extends Fragment implements ActionList
         tabs = (SlidingTabLayout) getView().findViewById(R.id.sliding_tabs);
         pager = (ViewPager) getView().findViewById(R.id.pagerEnterData);
 
-        // Pages are managed by the same fragment manager that holds this fragment, not by a child
-        // manager.
-        pagerAdapter = new ProductsPagerAdapter(getFragmentManager(), getActivity());
+        // Pages are managed by this fragment's child manager, so they leave together with it.
+        pagerAdapter = new ProductsPagerAdapter(getChildFragmentManager(), getActivity());
         pager.setAdapter(pagerAdapter);
         tabs.setViewPager(pager);
     }

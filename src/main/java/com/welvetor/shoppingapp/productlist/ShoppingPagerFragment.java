@@ -48,9 +48,8 @@ public final class ShoppingPagerFragment extends Fragment implements ActionListe
         tabs = (SlidingTabLayout) getView().findViewById(R.id.sliding_tabs);
         pager = (ViewPager) getView().findViewById(R.id.pagerDoShopping);
 
-        // Pages are managed by the same fragment manager that holds this fragment, not by a child
-        // manager.
-        pagerAdapter = new ShoppingPagerAdapter(getFragmentManager(), getActivity());
+        // Pages are managed by this fragment's child manager, so they leave together with it.
+        pagerAdapter = new ShoppingPagerAdapter(getChildFragmentManager(), getActivity());
         pager.setAdapter(pagerAdapter);
         tabs.setViewPager(pager);
     }

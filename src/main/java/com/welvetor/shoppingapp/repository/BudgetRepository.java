@@ -57,7 +57,7 @@ public final class BudgetRepository {
     }
 
     /**
-     * Returns an empty list when the cursor is null or has no rows.
+     * Returns an empty list when the cursor is null or has no rows, and closes the cursor.
      */
     private static List readBudgets(Cursor cursor) {
         List<GridCell> budgets = new ArrayList<>();
@@ -85,6 +85,7 @@ public final class BudgetRepository {
             budgets.add(c);
             cursor.moveToNext();
         }
+        if (cursor != null) cursor.close();
         return budgets;
     }
 }

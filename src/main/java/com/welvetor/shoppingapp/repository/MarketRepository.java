@@ -34,6 +34,7 @@ public final class MarketRepository {
             market.categoryName = cursor.getString(cursor.getColumnIndex("Name"));
             market.sortOrder = cursor.getInt(cursor.getColumnIndex("Color"));
         }
+        if (cursor != null) cursor.close();
         return market;
     }
     /**
@@ -49,6 +50,7 @@ public final class MarketRepository {
             market.categoryName = productName;
             market.sortOrder = cursor.getInt(cursor.getColumnIndex("Color"));
         }
+        if (cursor != null) cursor.close();
         return market;
     }
     /**
@@ -112,7 +114,7 @@ public final class MarketRepository {
     }
 
     /**
-     * Returns an empty list on a null or empty cursor.
+     * Returns an empty list on a null or empty cursor, and closes the cursor.
      */
     private static List readMarkets(Cursor cursor) {
         List<Category> markets = new ArrayList<>();
@@ -128,6 +130,7 @@ public final class MarketRepository {
             markets.add(c);
             cursor.moveToNext();
         }
+        if (cursor != null) cursor.close();
         return markets;
     }
 }

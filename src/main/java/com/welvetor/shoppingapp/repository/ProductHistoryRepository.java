@@ -45,6 +45,7 @@ public final class ProductHistoryRepository {
             item.quantity = cursor.getInt(cursor.getColumnIndex("MarketId"));
             item.unit = cursor.getString(cursor.getColumnIndex("MarketName"));
         }
+        if (cursor != null) cursor.close();
         return item;
     }
     /**
@@ -69,6 +70,7 @@ public final class ProductHistoryRepository {
             item.quantity = cursor.getInt(cursor.getColumnIndex("MarketId"));
             item.unit = cursor.getString(cursor.getColumnIndex("MarketName"));
         }
+        if (cursor != null) cursor.close();
         return item;
     }
     /**
@@ -88,6 +90,7 @@ public final class ProductHistoryRepository {
             items.add(item);
             cursor.moveToNext();
         }
+        if (cursor != null) cursor.close();
         return items;
     }
 
@@ -128,6 +131,7 @@ public final class ProductHistoryRepository {
                 f.delete();
             }
         }
+        dao.close();
     }
     /**
      * The photo is cleared on the item first. For a stored row (itemId not 0), the old file is
@@ -143,6 +147,7 @@ public final class ProductHistoryRepository {
                 File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + oldPhoto);
                 f.delete();
             }
+            dao.close();
         }
         else {
             File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + oldPhoto);

@@ -2,6 +2,7 @@ package com.welvetor.shoppingapp.repository;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.welvetor.shoppingapp.database.ProductHistoryDao;
 import com.welvetor.shoppingapp.database.ShoppingListDao;
@@ -90,7 +91,7 @@ public final class ShoppingListRepository {
     }
     public final void removeFromList(com.welvetor.shoppingapp.models.Product p) {
         ShoppingListDao dao = new ShoppingListDao(context);
-        dao.commitItem(p.id);
+        dao.deleteListItem(p.id);
         dao.close();
     }
 
@@ -109,8 +110,10 @@ public final class ShoppingListRepository {
             queryArgs = new String[]{ productName, "0", String.valueOf(marketId) };
         }
         Cursor c = context.getContentResolver().query(ProductContract.productUri, listColumns, query, queryArgs, null);
+        boolean found = c != null && c.getCount() > 0;
+        if (c != null) c.close();
         // An uncommitted entry for the same product is rejected unless duplicates are allowed
-        if (!allowDuplicates && c != null && c.getCount() > 0) throw new StorageException();
+        if (!allowDuplicates && found) throw new StorageException();
         ProductHistoryDao phDao = new ProductHistoryDao(context);
         ShoppingListDao lDao = new ShoppingListDao(context);
         int productHistoryId;
@@ -125,10 +128,11 @@ public final class ShoppingListRepository {
             item.name = product.name;
             item.note = product.photo;
             item.unit = product.marketName;
-            // Without a market name, the new history row is saved with no market id set on the
-            // item.
+            // Without a market name, or with one that no market has, the new history row is saved
+            // with no market id set on the item.
             if (product.marketName != null) {
-                item.quantity = new MarketRepository(context).findMarketByName(item.unit).categoryId;
+                Category market = new MarketRepository(context).findMarketByName(item.unit);
+                if (market != null) item.quantity = market.categoryId;
             }
             // The history row must be inserted first because its new id becomes the list entry's
             // productId.
@@ -149,7 +153,7 @@ public final class ShoppingListRepository {
         ShoppingItem phItem = repo.findProductHistory(product.name, product.marketId);
         if (phItem != null) {
             phItem.note = product.photo;
-            if (phItem.unit != product.marketName) {
+            if (!TextUtils.equals(phItem.unit, product.marketName)) {
                 phItem.unit = product.marketName;
                 MarketRepository mRepo = new MarketRepository(context);
                 Category market = mRepo.findMarketByName(product.marketName);
@@ -182,7 +186,7 @@ public final class ShoppingListRepository {
     }
 
     /**
-     * Returns an empty list on a null or empty cursor. A Committed value of 1 maps to true and any
+     * Returns an empty list on a null or empty cursor, and closes the cursor. A Committed value of 1 maps to true and any
      * other value to false. Amount is read as a string.
      */
     private static List readListItems(Cursor cursor) {
@@ -209,6 +213,7 @@ public final class ShoppingListRepository {
             list.add(p);
             cursor.moveToNext();
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 }
