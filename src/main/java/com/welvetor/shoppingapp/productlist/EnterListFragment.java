@@ -42,11 +42,11 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 	private static final String TAG = EnterListFragment.class.getSimpleName();
 	private RecyclerView recyclerView;
 	RecyclerView.LayoutManager layoutManager;
-	ProductAdapter2 adapter;
+	EnterListAdapter adapter;
 	private ActionListener summaryListener = null;
 	boolean inSelectionMode = false;
 	/**
-	 * Static, so a name set by selectProduct outlives this fragment instance. ProductAdapter2
+	 * Static, so a name set by selectProduct outlives this fragment instance. EnterListAdapter
 	 * clears it once the matching row has been bound.
 	 */
 	static String selectedItem = null;
@@ -166,7 +166,7 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 	public void onLoadFinished(Loader loader, Object data) {
 		List<Product> entries = (List<Product>)data;
 		if (loader.getId() == 1) {
-			adapter = new ProductAdapter2(this, entries);
+			adapter = new EnterListAdapter(this, entries);
 			recyclerView.setAdapter(adapter);
 			if (!TextUtils.isEmpty(selectedItem)) {
 				int pos = adapter.indexOfName(selectedItem);
@@ -203,7 +203,7 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 					res.getString(R.string.delete_product_dialog_cancel_text),
 					res.getString(R.string.delete_product_dalog_ok_text),
 					null); 
-			confirmDialog.setListener(new DeleteConfirmListener2(this));
+			confirmDialog.setListener(new DeleteProductsConfirmListener(this));
 			confirmDialog.show(getFragmentManager(), "confirmationDialog");
 			break;
 		}

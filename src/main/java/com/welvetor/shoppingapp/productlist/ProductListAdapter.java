@@ -37,7 +37,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProductViewHolder3 vh = (ProductViewHolder3) holder;
+        ProductListViewHolder vh = (ProductListViewHolder) holder;
         if (products == null) {
             return;
         }
@@ -74,7 +74,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         // attachToRoot is false because the RecyclerView adds the row itself.
         View view = inflater.inflate(R.layout.shopping_rowlayout, parent, false);
-        return new ProductViewHolder3(this, view);
+        return new ProductListViewHolder(this, view);
     }
 
 }

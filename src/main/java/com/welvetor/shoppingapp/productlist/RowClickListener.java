@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the product at the position captured when the row was bound.
  */
 final class RowClickListener implements View.OnClickListener {
-	private ProductAdapter2 adapter;
+	private EnterListAdapter adapter;
 	private int position;
 	
-	RowClickListener(ProductAdapter2 adapter, int position) {
+	RowClickListener(EnterListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -107,7 +107,7 @@ final class ShoppingRowActionListener implements ItemTouchCallback {
                 fragment.snackBar.setActionId(position);
                 fragment.snackBar.setPayload(fragment.adapter.products.get(position));
                 fragment.snackBar.setCallback(new UndoCheckCallback(this, currentView, (AppCompatCheckBox)currentView));
-                ProductViewHolder3 vh = (ProductViewHolder3) fragment.recyclerView.findViewHolderForAdapterPosition(position);
+                ProductListViewHolder vh = (ProductListViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(position);
                 animateRowRemoval(vh.itemView, position);
                 fragment.snackBar.showMessage(R.string.text_snack_bar_move_shoppinglist);
             }

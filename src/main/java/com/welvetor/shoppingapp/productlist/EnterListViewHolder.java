@@ -12,13 +12,13 @@ import com.welvetor.shoppingapp.R;
  * Looks up a row's four views once per inflated row. The rowlayout layout must hold these ids with
  * these view types, or the casts fail.
  */
-public final class ProductViewHolder2 extends RecyclerView.ViewHolder {
+public final class EnterListViewHolder extends RecyclerView.ViewHolder {
 	public CircleView primaryIcon;
 	public AppCompatTextView primaryText;
 	public AppCompatTextView secondaryText;
 	public ImageView secondaryIcon;
 	
-	public ProductViewHolder2(ProductAdapter2 adapter, View itemView) {
+	public EnterListViewHolder(EnterListAdapter adapter, View itemView) {
 		super(itemView);
 		this.primaryIcon = (CircleView)itemView.findViewById(R.id.imagePrimaryActionIcon);
 		this.primaryText = (AppCompatTextView)itemView.findViewById(R.id.textview_primary_text);

@@ -12,13 +12,13 @@ import com.welvetor.shoppingapp.R;
  * Holds the views of one shopping row so binding needs no lookups. The adapter argument is not
  * kept.
  */
-public final class ProductViewHolder3 extends RecyclerView.ViewHolder {
+public final class ProductListViewHolder extends RecyclerView.ViewHolder {
     public CircleView icon;
     public AppCompatTextView primaryText;
     public AppCompatTextView secondaryText;
     public AppCompatCheckBox checkBox;
 
-    public ProductViewHolder3(ProductListAdapter adapter, View view) {
+    public ProductListViewHolder(ProductListAdapter adapter, View view) {
         super(view);
         // The shopping row layout must use these widget types for these ids; any other type throws
         // ClassCastException when the holder is created.

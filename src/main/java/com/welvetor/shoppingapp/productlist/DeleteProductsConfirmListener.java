@@ -2,10 +2,10 @@ package com.welvetor.shoppingapp.productlist;
 
 import android.content.DialogInterface;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class DeleteProductsConfirmListener implements DialogInterface.OnClickListener {
 	private EnterListFragment fragment;
 			
-	DeleteConfirmListener2(EnterListFragment fragment) {
+	DeleteProductsConfirmListener(EnterListFragment fragment) {
 		this.fragment = fragment;
 	}
 	

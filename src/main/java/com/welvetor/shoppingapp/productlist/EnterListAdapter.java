@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * Binds products to rows and keeps the selection as a sparse map from position to true.
  */
-public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class EnterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	/* Package */ final EnterListFragment fragment;
 	List<Product>	products;
 	/* Package */ SparseBooleanArray selectedPositions;
 	
-	public ProductAdapter2(EnterListFragment fragment, List<Product>products) {
+	public EnterListAdapter(EnterListFragment fragment, List<Product>products) {
 		this.fragment = fragment;
 		this.products = products;
 		this.selectedPositions = new SparseBooleanArray();
@@ -100,7 +100,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
 	@Override
 	public final void onBindViewHolder(final RecyclerView.ViewHolder vh, final int position) {
-		ProductViewHolder2 holder = (ProductViewHolder2)vh;
+		EnterListViewHolder holder = (EnterListViewHolder)vh;
 		// A new listener is made on each bind and captures the position current at that bind.
 		RowClickListener listener = new RowClickListener(this, position);
 		holder.secondaryIcon.setOnClickListener(listener);
@@ -141,6 +141,6 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup root, int viewType) {
 		LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.rowlayout, root, false); 
-		return new ProductViewHolder2(this, v);
+		return new EnterListViewHolder(this, v);
 	}
 }
