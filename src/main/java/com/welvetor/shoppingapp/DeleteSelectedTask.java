@@ -50,7 +50,7 @@ final class DeleteSelectedTask extends AsyncTask {
                 if (selected.get(i)) {
                     // This budget is selected
                     GridCell budget = (GridCell) currentBudgets.get(i);
-                    budgetRepository.deleteBudget(budget.rowIndex);
+                    budgetRepository.deleteBudget(budget.id);
                 }
             }
         }

@@ -118,9 +118,9 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
                     int firstItem = this.adapter.getSelectedItems().keyAt(0);
                     GridCell budget = this.adapter.getMonth(firstItem);
                     if(budget!=null){
-                        // A budget can be modified only if neither right nor bottom is positive.
+                        // A budget can be modified only while nothing is withdrawn or in the wallet.
                         // Otherwise only an info dialog is shown.
-                        boolean canModify = !(budget.right > 0.0F) && !(budget.bottom > 0.0F);
+                        boolean canModify = !(budget.withdrawn > 0.0F) && !(budget.wallet > 0.0F);
                         if(!canModify) {
                             ConfirmationDialog dialog = ConfirmationDialog.newInstance(
                                     this.getString(R.string.info_budget_title),
@@ -132,12 +132,10 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
                         }
                         if(canModify){
                             Intent intentAdd2 = new Intent(this, BudgetActivity.class);
-                            // The extras map rowIndex to budget_id, columnIndex to month_id, left
-                            // to available and top to target.
-                            intentAdd2.putExtra("budget_id", budget.rowIndex);
-                            intentAdd2.putExtra("month_id", budget.columnIndex);
-                            intentAdd2.putExtra("available", budget.left);
-                            intentAdd2.putExtra("target", budget.top);
+                            intentAdd2.putExtra("budget_id", budget.id);
+                            intentAdd2.putExtra("month_id", budget.month);
+                            intentAdd2.putExtra("available", budget.available);
+                            intentAdd2.putExtra("target", budget.target);
                             this.startActivityForResult(intentAdd2, 2);
                             // Selection ends as soon as the editor opens. Result code 2 also ends
                             // it, but only if it is still on.

@@ -217,32 +217,30 @@ public final class WalletAdapter extends ArrayAdapter {
 
         }
 
-        // Field meaning follows the labels below: left is the available budget, top the target,
-        // right the money withdrawn and bottom the wallet money. Spent is right + bottom, e.g. 40
-        // + 10 = 50.
+        // Spent is withdrawn + wallet, e.g. 40 + 10 = 50.
         if ( this.items != null ) {
 
             // Update the view to reflect the month at this position
             GridCell currentMonth = (GridCell) items.get(position);
 
             // Display other amounts
-            currentSpent = currentMonth.right + currentMonth.bottom;
+            currentSpent = currentMonth.withdrawn + currentMonth.wallet;
             String currency = this.activity.getCurrencySymbol();
 
             // The month name
-            cachedView.monthNameView.setText(activity.getResources().getString(R.string.textBudgetMonthName) + ": " +  this.activity.getMonthName(currentMonth.columnIndex));
+            cachedView.monthNameView.setText(activity.getResources().getString(R.string.textBudgetMonthName) + ": " +  this.activity.getMonthName(currentMonth.month));
 
             // The budget
-            cachedView.availableView.setText(activity.getResources().getString(R.string.textBudgetAvailable) + ": " + String.valueOf(currentMonth.left) + " " + currency);
+            cachedView.availableView.setText(activity.getResources().getString(R.string.textBudgetAvailable) + ": " + String.valueOf(currentMonth.available) + " " + currency);
 
             // The objective
-            cachedView.targetView.setText(activity.getResources().getString(R.string.textBudgetTarget) + ": " + String.valueOf(currentMonth.top) + " " + currency);
+            cachedView.targetView.setText(activity.getResources().getString(R.string.textBudgetTarget) + ": " + String.valueOf(currentMonth.target) + " " + currency);
 
             // The money already withdrawn
-            cachedView.withdrawnView.setText(activity.getResources().getString(R.string.textBudgetWithDrawn) + ": " + String.valueOf(currentMonth.right) + " " + currency);
+            cachedView.withdrawnView.setText(activity.getResources().getString(R.string.textBudgetWithDrawn) + ": " + String.valueOf(currentMonth.withdrawn) + " " + currency);
 
             // The wallet contents
-            cachedView.walletMoneyView.setText(activity.getResources().getString(R.string.textWalletMoney) + ": " + String.valueOf(currentMonth.bottom) + " " + currency);
+            cachedView.walletMoneyView.setText(activity.getResources().getString(R.string.textWalletMoney) + ": " + String.valueOf(currentMonth.wallet) + " " + currency);
 
             /*
              * This section draws an horizontal bar with three elements
@@ -252,7 +250,7 @@ public final class WalletAdapter extends ArrayAdapter {
              */
 
             // Amount for budget
-            cachedView.availableAmountView.setText(String.valueOf(currentMonth.left));
+            cachedView.availableAmountView.setText(String.valueOf(currentMonth.available));
 
             // Amount spent
             cachedView.spentAmountView.setText(String.valueOf(currentSpent));
@@ -262,7 +260,7 @@ public final class WalletAdapter extends ArrayAdapter {
             // halfLength is 100 dp converted to pixels and rounded, e.g. 200 px at density 2.0.
             // Spending 50 of an available 200 then gives a 50 px bar. Nothing available gives no
             // scale, so both bars stay empty.
-            int barHeight = currentMonth.left == 0 ? 0 : (int) (halfLength * currentSpent / currentMonth.left);
+            int barHeight = currentMonth.available == 0 ? 0 : (int) (halfLength * currentSpent / currentMonth.available);
 
             // Already withdrawn
             // The amount withdrawn
@@ -270,13 +268,13 @@ public final class WalletAdapter extends ArrayAdapter {
             // Forecaste
             float forecast;
             // For the current month show the actual known data
-            if ( currentMonth.columnIndex == Calendar.getInstance().get(Calendar.MONTH) ) {
+            if ( currentMonth.month == Calendar.getInstance().get(Calendar.MONTH) ) {
                 // Only the month index is compared, not the year, so this month of any year counts
                 // as current.
                 int numberOfDaysInTheMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
                 int currentDayInMonth =  Calendar.getInstance().get(Calendar.DATE);
                 // This is the spent share of available in percent, e.g. 60 of 200 gives 30.
-                float consumptionPerc = 100 * (currentSpent / currentMonth.left);
+                float consumptionPerc = 100 * (currentSpent / currentMonth.available);
                 // Have to be passed one week and more than 1/4 of the budget has to be spent
                 if ( consumptionPerc > 25.0f && currentDayInMonth > 7 ) {
                     // The daily rate over the days before today is projected onto the remaining
@@ -286,19 +284,19 @@ public final class WalletAdapter extends ArrayAdapter {
                     float projected = currentSpent + (numberOfDaysInTheMonth - currentDayInMonth + 1)*(currentSpent/(currentDayInMonth - 1));
                     // The forecast goes negative when the projection exceeds the budget, e.g. 200
                     // - 300 = -100.
-                    forecast = currentMonth.left - projected;
+                    forecast = currentMonth.available - projected;
                 } else {
                     // Too early in the month to provide forecast
-                    forecast = currentMonth.left - currentMonth.top;
+                    forecast = currentMonth.available - currentMonth.target;
                 }
             } else {
                 // For other months show the only know information
                 if (currentSpent == 0) {
                     // With nothing spent, the forecast falls back to available minus target.
-                    forecast = currentMonth.left - currentMonth.top;
+                    forecast = currentMonth.available - currentMonth.target;
                 } else {
                     // Otherwise it is simply what is left, e.g. 200 - 50 = 150.
-                    forecast = currentMonth.left - currentSpent;
+                    forecast = currentMonth.available - currentSpent;
                 }
             }
 
@@ -306,7 +304,7 @@ public final class WalletAdapter extends ArrayAdapter {
             cachedView.forecastAmountView.setText(String.valueOf(forecast));
 
             // Forecast bar
-            int forecastHeight = currentMonth.left == 0 ? 0 : (int) (forecast * halfLength / currentMonth.left);
+            int forecastHeight = currentMonth.available == 0 ? 0 : (int) (forecast * halfLength / currentMonth.available);
             // Uses the same scale as the spent bar, e.g. a forecast of 100 of 200 at 200 px gives
             // 100 px; the int cast truncates toward zero.
             cachedView.forecastBarView.setHeight(forecastHeight);

@@ -100,12 +100,12 @@ public class EndShoppingTest {
     public void yesSavesTheTicketIntoTheMonthsBudget() throws Exception {
         MainActivity a = shopping();
         GridCell cell = new GridCell();
-        cell.columnIndex = Calendar.getInstance().get(Calendar.MONTH);
-        cell.left = 300;
-        cell.top = 250;
+        cell.month = Calendar.getInstance().get(Calendar.MONTH);
+        cell.available = 300;
+        cell.target = 250;
         new BudgetRepository(a).saveBudget(cell);
         BudgetWriter writer = new BudgetWriter(a);
-        writer.addTicket("2026-01-02", 5f, budget(a).rowIndex);
+        writer.addTicket("2026-01-02", 5f, budget(a).id);
         writer.close();
         ShadowActivity.IntentForResult started = yes(a);
         TicketActivity t = TestSupport.open(started.intent, TicketActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class EndShoppingTest {
         ((EditText) t.findViewById(R.id.edtExpense)).setText("12.5");
         t.findViewById(R.id.btnSaveTicket).performClick();
         TestSupport.waitFor(t::isFinishing);
-        assertEquals(17.5f, budget(a).right, 0.001f);
+        assertEquals(17.5f, budget(a).withdrawn, 0.001f);
         shadowOf(a).receiveResult(started.intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
         assertEnterDataMode(a);
     }
@@ -157,8 +157,8 @@ public class EndShoppingTest {
 
         TestSupport.waitFor(t::isFinishing);
         GridCell saved = budget(a);
-        assertEquals(lastMonth.get(Calendar.MONTH), saved.columnIndex);
-        assertEquals(400f, saved.left, 0.001f);
-        assertEquals(20f, saved.right, 0.001f);
+        assertEquals(lastMonth.get(Calendar.MONTH), saved.month);
+        assertEquals(400f, saved.available, 0.001f);
+        assertEquals(20f, saved.withdrawn, 0.001f);
     }
 }

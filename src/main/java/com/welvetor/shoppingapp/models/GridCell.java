@@ -1,15 +1,15 @@
 package com.welvetor.shoppingapp.models;
 
 /**
- * Plain mutable holder; nothing here keeps left ≤ right or top ≤ bottom.
+ * One month's budget row. Plain mutable holder; nothing here checks the amounts.
  */
 public final class GridCell {
 
-    public int rowIndex;
-    public int columnIndex;
-    public float left;
-    public float top;
-    public float right;
-    public float bottom;
+    public int id;
+    public int month;
+    public float available;
+    public float target;
+    public float withdrawn;
+    public float wallet;
     
 }

@@ -32,15 +32,15 @@ public class BudgetFragment extends Fragment {
     private AppCompatSpinner monthSpinner;
 
     /**
-     * rowIndex goes under "id" and columnIndex under "month_id". A rowIndex of 0 means a new
-     * entry, and a columnIndex of -1 then picks the default month.
+     * budgetId goes under "id" and month under "month_id". A budgetId of 0 means a new entry, and
+     * a month of -1 then picks the default month.
      */
-    public static BudgetFragment newInstance(int rowIndex, int columnIndex, float available, float target) {
+    public static BudgetFragment newInstance(int budgetId, int month, float available, float target) {
         BudgetFragment f = new BudgetFragment();
 
         Bundle args = new Bundle();
-        args.putInt("id", rowIndex);
-        args.putInt("month_id", columnIndex);
+        args.putInt("id", budgetId);
+        args.putInt("month_id", month);
         args.putFloat("available", available);
         args.putFloat("target", target);
         f.setArguments(args);
@@ -65,10 +65,10 @@ public class BudgetFragment extends Fragment {
         budget = new GridCell();
         // Without arguments the fields keep the defaults of a new GridCell.
         if (arguments != null) {
-            budget.rowIndex = arguments.getInt("id");
-            budget.columnIndex = arguments.getInt("month_id");
-            budget.left = arguments.getFloat("available");
-            budget.top = arguments.getFloat("target");
+            budget.id = arguments.getInt("id");
+            budget.month = arguments.getInt("month_id");
+            budget.available = arguments.getFloat("available");
+            budget.target = arguments.getFloat("target");
         }
 
         // getView is non-null here because onCreateView returned the inflated layout.
@@ -79,19 +79,19 @@ public class BudgetFragment extends Fragment {
         saveButton = (AppCompatButton) getView().findViewById(R.id.btnSaveBudget);
         saveButton.setOnClickListener(new SaveBudgetClickListener(this));
 
-        // The listener copies the spinner position into budget.columnIndex, so the setSelection
+        // The listener copies the spinner position into budget.month, so the setSelection
         // calls below also set the month to save.
         monthSpinner.setOnItemSelectedListener(new MonthSelectedListener(this));
 
-        // A non-zero rowIndex is an existing entry, so its stored month and amounts are shown.
-        if (budget.rowIndex != 0) {
-            monthSpinner.setSelection(budget.columnIndex);
-            availableField.setText2(String.valueOf(budget.left));
-            targetField.setText2(String.valueOf(budget.top));
+        // A non-zero id is an existing entry, so its stored month and amounts are shown.
+        if (budget.id != 0) {
+            monthSpinner.setSelection(budget.month);
+            availableField.setText2(String.valueOf(budget.available));
+            targetField.setText2(String.valueOf(budget.target));
         } else {
             AppCompatSpinner spinner = monthSpinner;
             // -1 means no month was given.
-            int defaultMonth = (budget.columnIndex == -1) ? calcDefaultMonth() : budget.columnIndex;
+            int defaultMonth = (budget.month == -1) ? calcDefaultMonth() : budget.month;
             spinner.setSelection(defaultMonth);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Keeps budget.columnIndex equal to the selected spinner position, the month index that is saved.
+ * Keeps budget.month equal to the selected spinner position, the month index that is saved.
  */
 public final class MonthSelectedListener implements AdapterView.OnItemSelectedListener {
     private BudgetFragment fragment;
@@ -15,7 +15,7 @@ public final class MonthSelectedListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        fragment.budget.columnIndex = position;
+        fragment.budget.month = position;
     }
 
     /**

@@ -36,8 +36,8 @@ final class SaveBudgetClickListener implements View.OnClickListener {
 
         if (isvalid) {
             // Only emptiness is checked above; the field text must parse as a float.
-            fragment.budget.left = Float.parseFloat(fragment.availableField.getText2());
-            fragment.budget.top = Float.parseFloat(fragment.targetField.getText2());
+            fragment.budget.available = Float.parseFloat(fragment.availableField.getText2());
+            fragment.budget.target = Float.parseFloat(fragment.targetField.getText2());
 
             // Save the budget and then notify the listener
 

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Budget rows are carried in GridCell objects: _id goes to rowIndex, Month to columnIndex,
- * Available to left, Target to top, WithDrawn to right and Wallet to bottom.
+ * Budget rows are carried in GridCell objects: _id goes to id, Month to month, Available to
+ * available, Target to target, WithDrawn to withdrawn and Wallet to wallet.
  */
 public final class BudgetRepository {
     private Context context;
@@ -44,14 +44,14 @@ public final class BudgetRepository {
     }
 
     /**
-     * A rowIndex of 0 means the cell has no stored row yet, so it is inserted. Any other value is
+     * An id of 0 means the cell has no stored row yet, so it is inserted. Any other value is
      * used as the _id of the row to update.
      */
     public final boolean saveBudget(GridCell c) {
         boolean successful;
         BudgetWriter bw = new BudgetWriter(context);
-        if (c.rowIndex == 0) successful = bw.insertBudget(c.columnIndex, c.left, c.top);
-        else successful = bw.updateBudget(c.rowIndex, c.columnIndex, c.left, c.top);
+        if (c.id == 0) successful = bw.insertBudget(c.month, c.available, c.target);
+        else successful = bw.updateBudget(c.id, c.month, c.available, c.target);
         bw.close();
         return successful;
     }
@@ -74,13 +74,13 @@ public final class BudgetRepository {
             lWithdrawnIndex = cursor.getColumnIndex("LWithDrawn");
             walletIndex = cursor.getColumnIndex("Wallet");
             lWalletIndex = cursor.getColumnIndex("LWallet");
-            c.rowIndex = cursor.getInt(idIndex);
-            c.columnIndex = cursor.getInt(monthIndex);
-            c.left = cursor.getFloat(availableIndex);
-            c.top = cursor.getFloat(targetIndex);
-            c.right = cursor.getFloat(withdrawnIndex);
+            c.id = cursor.getInt(idIndex);
+            c.month = cursor.getInt(monthIndex);
+            c.available = cursor.getFloat(availableIndex);
+            c.target = cursor.getFloat(targetIndex);
+            c.withdrawn = cursor.getFloat(withdrawnIndex);
             cursor.getFloat(lWithdrawnIndex);
-            c.bottom = cursor.getFloat(walletIndex);
+            c.wallet = cursor.getFloat(walletIndex);
             cursor.getFloat(lWalletIndex);
             budgets.add(c);
             cursor.moveToNext();
