@@ -100,7 +100,7 @@ public class SearchProductActivity extends ActionModeActivity implements
                 ShoppingItem product = repository.getProductHistory(historyId);
                 if (product != null) {
                     Product p1 = new Product();
-                    p1.marketId = product.quantity;
+                    p1.marketId = product.marketId;
                     p1.name = product.name;
                     p1.committed = false;
                     // The product is stored with the history item's market id and starts out of

@@ -160,7 +160,7 @@ public class ListRowJobsTest {
         shadowOf(a).receiveResult(r.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
         TestSupport.waitFor(() -> "Lidl".equals(rowText(a, 0, R.id.textview_secondary_text)));
-        assertEquals(lidl, new ProductHistoryRepository(a).findProductHistory("Milk", 0).quantity);
+        assertEquals(lidl, new ProductHistoryRepository(a).findProductHistory("Milk", 0).marketId);
         assertEquals(1, repo().getAllListItems().size());
     }
 
@@ -239,9 +239,9 @@ public class ListRowJobsTest {
         TestSupport.waitFor(() -> "Lidl".equals(rowText(a, 0, R.id.textview_secondary_text)));
 
         ProductHistoryRepository history = new ProductHistoryRepository(a);
-        assertEquals(lidl, history.findProductHistory("Bread", 0).quantity);
-        assertEquals(0, history.findProductHistory("Eggs", 0).quantity);
-        assertEquals(lidl, history.findProductHistory("Milk", 0).quantity);
+        assertEquals(lidl, history.findProductHistory("Bread", 0).marketId);
+        assertEquals(0, history.findProductHistory("Eggs", 0).marketId);
+        assertEquals(lidl, history.findProductHistory("Milk", 0).marketId);
         assertNull(rowText(a, 1, R.id.textview_secondary_text));
         assertEquals("Lidl", rowText(a, 2, R.id.textview_secondary_text));
         assertNotNull(a.getToolbar().getMenu().findItem(R.id.action_productAdd));
@@ -275,7 +275,7 @@ public class ListRowJobsTest {
     public void aMarketNameThatNoMarketHasIsStoredWithoutMarketAndRemoveFromListDeletes() throws Exception {
         addToList("Tea", "Nowhere");
         Product tea = (Product) repo().getAllListItems().get(0);
-        assertEquals(0, new ProductHistoryRepository(RuntimeEnvironment.getApplication()).findProductHistory("Tea", 0).quantity);
+        assertEquals(0, new ProductHistoryRepository(RuntimeEnvironment.getApplication()).findProductHistory("Tea", 0).marketId);
 
         repo().removeFromList(tea);
         assertEquals("", names(repo().getAllListItems()));

@@ -44,7 +44,7 @@ public class MyProductsJobsTest {
     private static void history(String name, String photo) {
         ShoppingItem item = new ShoppingItem();
         item.name = name;
-        item.note = photo;
+        item.photo = photo;
         ProductHistoryDao dao = new ProductHistoryDao(RuntimeEnvironment.getApplication());
         dao.insertProductHistory(item);
         dao.close();

@@ -173,7 +173,7 @@ public class SearchProductTest {
     private static int history(String name, int marketId) {
         ShoppingItem item = new ShoppingItem();
         item.name = name;
-        item.quantity = marketId;
+        item.marketId = marketId;
         ProductHistoryDao dao = new ProductHistoryDao(RuntimeEnvironment.getApplication());
         int id = dao.insertProductHistory(item);
         dao.close();

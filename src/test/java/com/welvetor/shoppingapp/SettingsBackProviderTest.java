@@ -116,7 +116,7 @@ public class SettingsBackProviderTest {
         addProduct("Bread", null);
         ShoppingItem cheese = new ShoppingItem();
         cheese.name = "Cheese";
-        cheese.quantity = new MarketRepository(context).findMarketByName("Lidl").categoryId;
+        cheese.marketId = new MarketRepository(context).findMarketByName("Lidl").categoryId;
         ProductHistoryDao dao = new ProductHistoryDao(context);
         int cheeseId = dao.insertProductHistory(cheese);
         dao.close();

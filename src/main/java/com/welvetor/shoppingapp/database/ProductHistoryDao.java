@@ -34,13 +34,13 @@ public final class ProductHistoryDao {
 	public int insertProductHistory(ShoppingItem hist){
 		ContentValues values = new ContentValues();
 		values.put("Name", hist.name);
-		if(hist.note != null){
-			values.put("Photo", hist.note);
+		if(hist.photo != null){
+			values.put("Photo", hist.photo);
 		}else{
 			values.putNull("Photo");
 		}
-		if(hist.quantity!=0){
-			values.put("MarketId", hist.quantity);	
+		if(hist.marketId!=0){
+			values.put("MarketId", hist.marketId);	
 		}
 		// insert returns -1 on failure, and that value is returned as is.
 		long id = getDatabase().insert("ProductHistory", null, values);		
@@ -147,18 +147,18 @@ public final class ProductHistoryDao {
 	}
 	public boolean updateProductHistory(ShoppingItem hist){
 		ContentValues values = new ContentValues();
-		// A value of 0 is stored as NULL. A null name leaves Name unchanged, while a null note
+		// A value of 0 is stored as NULL. A null name leaves Name unchanged, while a null photo
 		// clears Photo.
-		if(hist.quantity!=0){
-			values.put("MarketId", hist.quantity);
+		if(hist.marketId!=0){
+			values.put("MarketId", hist.marketId);
 		}else{
 			values.putNull("MarketId");
 		}
 		if(hist.name!=null){
 			values.put("Name", FormatUtils.capitalize(hist.name));
 		}
-		if(hist.note!=null){
-			values.put("Photo", hist.note);
+		if(hist.photo!=null){
+			values.put("Photo", hist.photo);
 		}else{
 			values.putNull("Photo");
 		}

@@ -1,7 +1,7 @@
 package com.welvetor.shoppingapp.models;
 
 /**
- * Nothing is checked; strings may be null and quantity any int.
+ * A product history row. Nothing is checked; strings may be null and marketId any int.
  */
 public final class ShoppingItem {
 
@@ -9,10 +9,10 @@ public final class ShoppingItem {
     
     public String name;
     
-    public String unit;
+    public String marketName;
     
-    public int quantity;
+    public int marketId;
     
-    public String note;
+    public String photo;
     
 }

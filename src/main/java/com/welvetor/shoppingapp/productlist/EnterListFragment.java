@@ -141,10 +141,10 @@ public class EnterListFragment extends Fragment implements LoaderManager.LoaderC
 							Product p = adapter.products.get(i);
 							ShoppingItem item = new ShoppingItem();
 							item.itemId = p.productId;
-							item.quantity = p.marketId;
-							item.unit = p.marketName;
+							item.marketId = p.marketId;
+							item.marketName = p.marketName;
 							item.name = p.name;
-							item.note = p.photo;
+							item.photo = p.photo;
 							history.updateMarketId(item, marketId);
 						}
 					}

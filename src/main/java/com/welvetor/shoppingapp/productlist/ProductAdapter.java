@@ -65,19 +65,19 @@ public final class ProductAdapter extends RecyclerView.Adapter {
    public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i) {
       ProductViewHolder productViewHolder = (ProductViewHolder) viewholder;
       ShoppingItem shoppingItem = (ShoppingItem) products.get(i);
-      if (shoppingItem.note != null) {
-         // note is used as a file name under the app's external Pictures directory; decodeFile
+      if (shoppingItem.photo != null) {
+         // photo is used as a file name under the app's external Pictures directory; decodeFile
          // yields null when that file is missing or unreadable.
-         Bitmap decodeFile = BitmapFactory.decodeFile(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + shoppingItem.note);
+         Bitmap decodeFile = BitmapFactory.decodeFile(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + shoppingItem.photo);
          productViewHolder.imageIcon.setBitmap(decodeFile);
       } else {
          productViewHolder.imageIcon.setDrawableResource((int) R.drawable.ic_photo_red);
       }
       productViewHolder.primaryText.setText(shoppingItem.name);
-      if (shoppingItem.unit != null) {
+      if (shoppingItem.marketName != null) {
          // 0 is View.VISIBLE and 8 is View.GONE.
          productViewHolder.secondaryText.setVisibility(0);
-         productViewHolder.secondaryText.setText(shoppingItem.unit);
+         productViewHolder.secondaryText.setText(shoppingItem.marketName);
       } else {
          productViewHolder.secondaryText.setVisibility(8);
       }

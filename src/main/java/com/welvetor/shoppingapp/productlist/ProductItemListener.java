@@ -82,7 +82,7 @@ final class ProductItemListener implements ItemTouchCallback {
       // Long press opens ProductDialog in Add mode; its add button runs the same removal animation
       // as the checkbox.
       ShoppingItem shoppingItem = (ShoppingItem) fragment.adapter.products.get(i);
-      ProductDialog dialog = ProductDialog.newInstance(shoppingItem.name, shoppingItem.itemId, shoppingItem.note, ProductAction.Add);
+      ProductDialog dialog = ProductDialog.newInstance(shoppingItem.name, shoppingItem.itemId, shoppingItem.photo, ProductAction.Add);
       dialog.setActionListener(new UndoClickListener(this, view, i));
       dialog.show(fragment.getFragmentManager(), "fragment_product_dialog");
    }

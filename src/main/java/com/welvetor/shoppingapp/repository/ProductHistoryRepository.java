@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * History rows are carried in ShoppingItem objects: itemId is the history _id, name is the product
- * name, note is the photo file name, quantity is the MarketId and unit is the market's name.
+ * name, photo is the photo file name, marketId is the MarketId and marketName is the market's name.
  */
 public final class ProductHistoryRepository {
     private Context context;
@@ -41,9 +41,9 @@ public final class ProductHistoryRepository {
             item = new ShoppingItem();
             item.itemId = cursor.getInt(cursor.getColumnIndex("ProductHistory_id"));
             item.name = cursor.getString(cursor.getColumnIndex("Name"));
-            item.note = cursor.getString(cursor.getColumnIndex("Photo"));
-            item.quantity = cursor.getInt(cursor.getColumnIndex("MarketId"));
-            item.unit = cursor.getString(cursor.getColumnIndex("MarketName"));
+            item.photo = cursor.getString(cursor.getColumnIndex("Photo"));
+            item.marketId = cursor.getInt(cursor.getColumnIndex("MarketId"));
+            item.marketName = cursor.getString(cursor.getColumnIndex("MarketName"));
         }
         if (cursor != null) cursor.close();
         return item;
@@ -66,9 +66,9 @@ public final class ProductHistoryRepository {
             item = new ShoppingItem();
             item.itemId = cursor.getInt(cursor.getColumnIndex("ProductHistory_id"));
             item.name = cursor.getString(cursor.getColumnIndex("Name"));
-            item.note = cursor.getString(cursor.getColumnIndex("Photo"));
-            item.quantity = cursor.getInt(cursor.getColumnIndex("MarketId"));
-            item.unit = cursor.getString(cursor.getColumnIndex("MarketName"));
+            item.photo = cursor.getString(cursor.getColumnIndex("Photo"));
+            item.marketId = cursor.getInt(cursor.getColumnIndex("MarketId"));
+            item.marketName = cursor.getString(cursor.getColumnIndex("MarketName"));
         }
         if (cursor != null) cursor.close();
         return item;
@@ -84,9 +84,9 @@ public final class ProductHistoryRepository {
             ShoppingItem item = new ShoppingItem();
             item.itemId = cursor.getInt(cursor.getColumnIndex("ProductHistory_id"));
             item.name = cursor.getString(cursor.getColumnIndex("Name"));
-            item.note = cursor.getString(cursor.getColumnIndex("Photo"));
-            item.quantity = cursor.getInt(cursor.getColumnIndex("MarketId"));
-            item.unit = cursor.getString(cursor.getColumnIndex("MarketName"));
+            item.photo = cursor.getString(cursor.getColumnIndex("Photo"));
+            item.marketId = cursor.getInt(cursor.getColumnIndex("MarketId"));
+            item.marketName = cursor.getString(cursor.getColumnIndex("MarketName"));
             items.add(item);
             cursor.moveToNext();
         }
@@ -99,7 +99,7 @@ public final class ProductHistoryRepository {
      * even if the save fails.
      */
     public final void updateMarketId(ShoppingItem item, int marketId) {
-        item.quantity = marketId;
+        item.marketId = marketId;
         ProductHistoryDao dao = new ProductHistoryDao(context);
         dao.updateProductHistory(item);
         dao.close();
@@ -126,8 +126,8 @@ public final class ProductHistoryRepository {
     public final void deletePhotoFile(ShoppingItem p) {
         ProductHistoryDao dao = new ProductHistoryDao(context);
         if (dao.deleteProductHistory(p.itemId)) {
-            if (p.note != null) {
-                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + p.note);
+            if (p.photo != null) {
+                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + p.photo);
                 f.delete();
             }
         }
@@ -139,8 +139,8 @@ public final class ProductHistoryRepository {
      * straight away.
      */
     public final void replacePhoto(ShoppingItem p) {
-        String oldPhoto = p.note;
-        p.note = null;
+        String oldPhoto = p.photo;
+        p.photo = null;
         if (p.itemId != 0) {
             ProductHistoryDao dao = new ProductHistoryDao(context);
             if (dao.updateProductHistory(p)) {

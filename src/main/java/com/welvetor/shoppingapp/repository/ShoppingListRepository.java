@@ -126,13 +126,13 @@ public final class ShoppingListRepository {
         else {
             ShoppingItem item = new ShoppingItem();
             item.name = product.name;
-            item.note = product.photo;
-            item.unit = product.marketName;
+            item.photo = product.photo;
+            item.marketName = product.marketName;
             // Without a market name, or with one that no market has, the new history row is saved
             // with no market id set on the item.
             if (product.marketName != null) {
-                Category market = new MarketRepository(context).findMarketByName(item.unit);
-                if (market != null) item.quantity = market.categoryId;
+                Category market = new MarketRepository(context).findMarketByName(item.marketName);
+                if (market != null) item.marketId = market.categoryId;
             }
             // The history row must be inserted first because its new id becomes the list entry's
             // productId.
@@ -152,12 +152,12 @@ public final class ShoppingListRepository {
         ProductHistoryRepository repo = new ProductHistoryRepository(context);
         ShoppingItem phItem = repo.findProductHistory(product.name, product.marketId);
         if (phItem != null) {
-            phItem.note = product.photo;
-            if (!TextUtils.equals(phItem.unit, product.marketName)) {
-                phItem.unit = product.marketName;
+            phItem.photo = product.photo;
+            if (!TextUtils.equals(phItem.marketName, product.marketName)) {
+                phItem.marketName = product.marketName;
                 MarketRepository mRepo = new MarketRepository(context);
                 Category market = mRepo.findMarketByName(product.marketName);
-                if (market != null) phItem.quantity = market.categoryId;
+                if (market != null) phItem.marketId = market.categoryId;
             }
             if (phDao.updateProductHistory(phItem)) lDao.updateListItem(product);
         }
@@ -176,10 +176,10 @@ public final class ShoppingListRepository {
     public final void updateProductHistory(Product p) {
         ShoppingItem item = new ShoppingItem();
         item.itemId = p.productId;
-        item.note = p.photo;
+        item.photo = p.photo;
         item.name = p.name;
-        item.quantity = p.marketId;
-        item.unit = p.marketName;
+        item.marketId = p.marketId;
+        item.marketName = p.marketName;
         ProductHistoryRepository repo = new ProductHistoryRepository(context);
         repo.replacePhoto(item);
         p.photo = null;
