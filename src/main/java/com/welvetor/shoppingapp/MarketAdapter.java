@@ -51,12 +51,12 @@ final public class MarketAdapter extends ArrayAdapter {
 
         MarketViewHolder holder = (MarketViewHolder)convertView.getTag();
         market = (Category) this.markets.get(position);
-        // sortOrder is applied as a colour int, and 0 clears a colour left by a recycled row.
-        if(market.sortOrder!=0){
+        // A colour of 0 clears a colour left by a recycled row.
+        if(market.color!=0){
             // Obtain GradienDrawble. When apply setCOlor change for both objects!!!!
             GradientDrawable gradientDrawable = (GradientDrawable) this.activity.getResources().getDrawable(R.drawable.square_blue);
             gradientDrawable.mutate();    // Basic color is lost changing the color
-            gradientDrawable.setColor(market.sortOrder);
+            gradientDrawable.setColor(market.color);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16)
                 holder.nameView.setBackgroundDrawable(gradientDrawable);

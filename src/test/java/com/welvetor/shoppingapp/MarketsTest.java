@@ -145,7 +145,7 @@ public class MarketsTest {
         picker.findViewById(R.id.buttonOk).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(chosen, new MarketRepository(context).findMarketById(market.categoryId).sortOrder);
+        assertEquals(chosen, new MarketRepository(context).findMarketById(market.categoryId).color);
         TestSupport.waitFor(() -> {
             View icon = row(list, 0).findViewById(R.id.imageColorPicker);
             return icon.getBackground() instanceof GradientDrawable

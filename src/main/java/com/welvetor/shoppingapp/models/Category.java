@@ -1,12 +1,12 @@
 package com.welvetor.shoppingapp.models;
 
 /**
- * Nothing here rejects duplicate or negative sortOrder values.
+ * A market. Nothing here rejects duplicate names or colour values.
  */
 public final class Category {
     
     public int categoryId;
     public String categoryName;
-    public int sortOrder;
+    public int color;
     
 }

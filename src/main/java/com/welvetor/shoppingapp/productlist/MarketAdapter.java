@@ -96,15 +96,15 @@ public final class MarketAdapter extends ArrayAdapter {
         }        
         
         // A market with a colour shows it as a square, otherwise the picker icon
-        if (m.sortOrder != 0) {
+        if (m.color != 0) {
             holder.icon.setImageDrawable(null);
             GradientDrawable bg = 
                     (GradientDrawable) fragment.getResources().getDrawable(R.drawable.square_blue);
             // mutate() keeps setColor from changing the shared drawable that other rows also use.
             bg.mutate();
-            // sortOrder is used as the colour value. A colour of exactly 0 cannot be told apart
+            // A colour of exactly 0 cannot be told apart
             // from having no colour.
-            bg.setColor(m.sortOrder);
+            bg.setColor(m.color);
             // setBackground exists only from Jelly Bean on. Older versions need
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -7,7 +7,7 @@ import com.welvetor.shoppingapp.ColorPickerActivity;
 import com.welvetor.shoppingapp.models.Category;
 
 /**
- * Opens ColorPickerActivity for one market. It passes the market's sortOrder as OldColor and its
+ * Opens ColorPickerActivity for one market. It passes the market's color as OldColor and its
  * categoryId as MarketId.
  */
 final class MarketColorClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ final class MarketColorClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Intent intent = new Intent(adapter.fragment.getActivity(), ColorPickerActivity.class);
-      if (market.sortOrder == 0) {
+      if (market.color == 0) {
          intent.putExtra("OldColor", 0);
       } else {
-         intent.putExtra("OldColor", market.sortOrder);
+         intent.putExtra("OldColor", market.color);
       }
       intent.putExtra("MarketId", market.categoryId);
       // Started from the fragment with request code 1, so the result comes back to the fragment's

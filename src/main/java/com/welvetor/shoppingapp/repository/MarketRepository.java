@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Markets are carried in Category objects, with the market's Color column held in sortOrder.
+ * Markets are carried in Category objects, with the market's Color column held in color.
  */
 public final class MarketRepository {
     private Context context;
@@ -32,7 +32,7 @@ public final class MarketRepository {
             market = new Category();
             market.categoryId = productId;
             market.categoryName = cursor.getString(cursor.getColumnIndex("Name"));
-            market.sortOrder = cursor.getInt(cursor.getColumnIndex("Color"));
+            market.color = cursor.getInt(cursor.getColumnIndex("Color"));
         }
         if (cursor != null) cursor.close();
         return market;
@@ -48,7 +48,7 @@ public final class MarketRepository {
             market = new Category();
             market.categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
             market.categoryName = productName;
-            market.sortOrder = cursor.getInt(cursor.getColumnIndex("Color"));
+            market.color = cursor.getInt(cursor.getColumnIndex("Color"));
         }
         if (cursor != null) cursor.close();
         return market;
@@ -118,15 +118,15 @@ public final class MarketRepository {
      */
     private static List readMarkets(Cursor cursor) {
         List<Category> markets = new ArrayList<>();
-        int idIndex, nameIndex, sortOrderIndex;
+        int idIndex, nameIndex, colorIndex;
         if (cursor != null && cursor.moveToFirst()) while (!cursor.isAfterLast()) {
             Category c = new Category();
             idIndex = cursor.getColumnIndex("_id");
             nameIndex = cursor.getColumnIndex("Name");
-            sortOrderIndex = cursor.getColumnIndex("Color");
+            colorIndex = cursor.getColumnIndex("Color");
             c.categoryId = cursor.getInt(idIndex);
             c.categoryName = cursor.getString(nameIndex);
-            c.sortOrder = cursor.getInt(sortOrderIndex);
+            c.color = cursor.getInt(colorIndex);
             markets.add(c);
             cursor.moveToNext();
         }
