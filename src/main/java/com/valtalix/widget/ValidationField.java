@@ -125,13 +125,13 @@ public class ValidationField
         try
         {
 			// -1 means the attribute is absent, and that falls back to EditText.
-			final int mFieldType= ta.getInteger(4, -1);
+			final int fieldTypeValue= ta.getInteger(4, -1);
             hint= ta.getString(3);
             inputType= ta.getInteger(0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-            if( mFieldType == -1 )
+            if( fieldTypeValue == -1 )
 				fieldType= FieldType.EditText;
             else
-				fieldType= FieldType.fromValue(mFieldType);
+				fieldType= FieldType.fromValue(fieldTypeValue);
             backgroundRes= ta.getResourceId(2, 0);
             // This local shadows the field. The field is set from inside the appearance style.
             final int appearanceRes= ta.getResourceId(1, -1);
@@ -149,7 +149,7 @@ public class ValidationField
         }
     }
 
-    public final String getText2()
+    public final String getText()
     {
         if( fieldType == FieldType.EditText )
             return ((AppCompatEditText)inputView).getText().toString();
@@ -162,7 +162,7 @@ public class ValidationField
         errorView.setText(resid);
     }
 
-    public final void setText2(CharSequence text)
+    public final void setText(CharSequence text)
     {
         if( fieldType == FieldType.EditText )
             ((AppCompatEditText)inputView).setText(text);
@@ -191,7 +191,7 @@ public class ValidationField
     {
         if( fieldType == FieldType.EditText )
         {
-            return TextUtils.isEmpty(getText2());
+            return TextUtils.isEmpty(getText());
         }
         else
         {

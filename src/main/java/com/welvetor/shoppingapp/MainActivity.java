@@ -56,13 +56,13 @@ public class MainActivity extends ActionModeActivity
 	/**
 	 * Two back presses within this many milliseconds close the screen.
 	 */
-	private final static long MILIS_BETWEEN_BACK_BUTTON_TAPS = 2000; 
+	private final static long MILLIS_BETWEEN_BACK_BUTTON_TAPS = 2000; 
 
 	private ListView drawerList;
 	
 	Menu optionsMenu = null;
 	LoadingOverlay loadingDialog = null;
-	MainHandler listener = null;
+	MainHandler handler = null;
 	
 	/**
 	 * Static, so it outlives one activity instance. onCreate clears it so that each new instance
@@ -279,7 +279,7 @@ public class MainActivity extends ActionModeActivity
 		// The first press, or any press after more than 2000 ms, only shows a toast and restarts
 		// the window. For example, a press at t=0 shows the toast, a press at t=1500 exits, and a
 		// press at t=2500 shows the toast again.
-		if (currentTime - lastBackPressTime > this.MILIS_BETWEEN_BACK_BUTTON_TAPS) {
+		if (currentTime - lastBackPressTime > MILLIS_BETWEEN_BACK_BUTTON_TAPS) {
 			lastBackPressTime = currentTime;
 			Toast.makeText(this, R.string.textBackPressed, Toast.LENGTH_SHORT).show();
 		} else {
@@ -412,7 +412,7 @@ public class MainActivity extends ActionModeActivity
 				else{
 					//============= Start Shopping ==================
 					// Choose market and Switch to shopping mode
-					List marketList = new MarketRepository(this).getMarketsSorted();
+					List marketList = new MarketRepository(this).getMarketsWithProducts();
 					// With no markets, shopping starts without one: id 0 and no name.
 					boolean listValid = (marketList!=null && marketList.size()>0);
 					if(listValid){

@@ -31,10 +31,10 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener{
             if(activity.loadingDialog == null) {
                 activity.loadingDialog = new LoadingOverlay(activity);
                 activity.loadingDialog.show();
-                activity.listener = new MainHandler(activity);
+                activity.handler = new MainHandler(activity);
             } else
-                activity.listener = null;
-            task.execute(new Handler[]{activity.listener});
+                activity.handler = null;
+            task.execute(new Handler[]{activity.handler});
             this.activity.switchToEnterDataMode();
         }
     }

@@ -30,7 +30,7 @@ public class MarketListActivity extends ActionModeActivity {
         if (intent.getBooleanExtra("show_all", false))
             markets = repository.getMarkets();
         else
-            markets = repository.getMarketsSorted();
+            markets = repository.getMarketsWithProducts();
         ListView listView = (ListView) findViewById(R.id.listViewMarketList);
         listView.setAdapter(new MarketAdapter(this, this, markets));
 

@@ -66,8 +66,8 @@ final class ProductCursorLoader extends CursorLoader {
         final Cursor cursor;
 
         // Check whether we have to create a list of suggestions of built a full list of products
-        if (SearchProductActivity.viewMode) {
-            // SearchProductActivity.viewMode is read at load time, so a change only takes
+        if (SearchProductActivity.showSuggestions) {
+            // SearchProductActivity.showSuggestions is read at load time, so a change only takes
             // effect on the next load.
             cursor = database.searchSuggestions(filter);
         } else {

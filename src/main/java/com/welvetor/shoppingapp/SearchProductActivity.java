@@ -24,7 +24,7 @@ public class SearchProductActivity extends ActionModeActivity implements
     /**
      * Key under which the search text travels in the loader arguments bundle.
      */
-    static final String qpCONS = "queryPattern";
+    static final String QUERY_PATTERN = "queryPattern";
 
     private ListView productList;
     private ProductCursorAdapter resultAdapter;
@@ -32,7 +32,7 @@ public class SearchProductActivity extends ActionModeActivity implements
      * Static, so the value is shared by every instance: false while listing search results, true
      * while handling a picked suggestion.
      */
-    static boolean viewMode = false;
+    static boolean showSuggestions = false;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -63,7 +63,7 @@ public class SearchProductActivity extends ActionModeActivity implements
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             // identify in list mode
-            viewMode = false;
+            showSuggestions = false;
             // get the query entered
             String query = intent.getStringExtra(SearchManager.QUERY);
             // handle query to return results
@@ -72,7 +72,7 @@ public class SearchProductActivity extends ActionModeActivity implements
                 productList = (ListView) findViewById(R.id.listViewProductsFiltered);
                 LoaderManager lm = getSupportLoaderManager();
                 Bundle args = new Bundle();
-                args.putString(qpCONS, query);
+                args.putString(QUERY_PATTERN, query);
                 // Loader id 1 must match the case handled in onLoadFinished, or results are never
                 // shown. A new search restarts it with its own query.
                 lm.restartLoader(1, args, this);
@@ -91,21 +91,21 @@ public class SearchProductActivity extends ActionModeActivity implements
         // Handle intent action from search suggestions
         else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             // add the selected product from the history to the list
-            viewMode = true;
+            showSuggestions = true;
             String dataString = intent.getDataString();
             // The suggestion's data string carries the id of the history row.
             Integer historyId = Integer.parseInt(dataString);
             if (historyId != null) {
                 ProductHistoryRepository repository = new ProductHistoryRepository(this);
-                ShoppingItem product = repository.getProductHistory(historyId);
-                if (product != null) {
-                    Product p1 = new Product();
-                    p1.marketId = product.marketId;
-                    p1.name = product.name;
-                    p1.committed = false;
+                ShoppingItem historyItem = repository.getProductHistory(historyId);
+                if (historyItem != null) {
+                    Product product = new Product();
+                    product.marketId = historyItem.marketId;
+                    product.name = historyItem.name;
+                    product.committed = false;
                     // The product is stored with the history item's market id and starts out of
                     // the cart.
-                    new ProductSaveTask(this, p1, null).save();
+                    new ProductSaveTask(this, product, null).save();
                     // Observers of both product and history URIs are told to reload, so other
                     // lists reflect the new product.
                     this.getContentResolver()
@@ -123,7 +123,7 @@ public class SearchProductActivity extends ActionModeActivity implements
     public Loader onCreateLoader(int id, Bundle args) {
         // With null arguments the previously stored pattern is used again.
         if (args != null)
-            queryPattern = args.getString(qpCONS);
+            queryPattern = args.getString(QUERY_PATTERN);
 
         return new ProductCursorLoader(this, queryPattern);
     }

@@ -77,7 +77,7 @@ public class TicketActivity extends ActionModeActivity {
             intent.putExtra("month_id", monthId);
             activity.startActivityForResult(intent, 1);
         } else {
-            activity.hasDrawer();
+            activity.saveTicket();
         }
         if (cursor != null) cursor.close();
     }
@@ -121,7 +121,7 @@ public class TicketActivity extends ActionModeActivity {
                 // The ticket is saved only when the budget screen returns RESULT_OK; cancelling
                 // leaves it unsaved.
                 if (resultCode == RESULT_OK) {
-                    hasDrawer();
+                    saveTicket();
                 }
         }
     }
@@ -129,7 +129,7 @@ public class TicketActivity extends ActionModeActivity {
     /**
      * Runs the save, either directly when a budget exists or after the budget screen succeeds.
      */
-    final void hasDrawer() {
+    final void saveTicket() {
         final TicketParams params = new TicketParams();
         ticketDate = FormatUtils.reformatDate(date, 2, "yyyy-MM-dd");
         ticketAmount = Float.parseFloat(expense);
@@ -139,8 +139,8 @@ public class TicketActivity extends ActionModeActivity {
         }
         if (cursor != null) cursor.close();
 
-        SaveTicketTask saveArticleTask = new SaveTicketTask(this, this);
-        saveArticleTask.execute(params);
+        SaveTicketTask saveTicketTask = new SaveTicketTask(this, this);
+        saveTicketTask.execute(params);
         return;
     }
 

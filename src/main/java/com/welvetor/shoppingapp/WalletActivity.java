@@ -86,7 +86,7 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
 
     @Override
     public void onLoaderReset(Loader loader) {
-        WalletAdapter.access$4100(adapter, null);
+        WalletAdapter.clearItems(adapter, null);
     }
 
     @Override
@@ -131,12 +131,12 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
                             dialog.show(this.getSupportFragmentManager(), "errorDialog");
                         }
                         if(canModify){
-                            Intent intentAdd2 = new Intent(this, BudgetActivity.class);
-                            intentAdd2.putExtra("budget_id", budget.id);
-                            intentAdd2.putExtra("month_id", budget.month);
-                            intentAdd2.putExtra("available", budget.available);
-                            intentAdd2.putExtra("target", budget.target);
-                            this.startActivityForResult(intentAdd2, 2);
+                            Intent editIntent = new Intent(this, BudgetActivity.class);
+                            editIntent.putExtra("budget_id", budget.id);
+                            editIntent.putExtra("month_id", budget.month);
+                            editIntent.putExtra("available", budget.available);
+                            editIntent.putExtra("target", budget.target);
+                            this.startActivityForResult(editIntent, 2);
                             // Selection ends as soon as the editor opens. Result code 2 also ends
                             // it, but only if it is still on.
                             this.endSelection();

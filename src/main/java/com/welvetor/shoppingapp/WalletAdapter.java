@@ -57,7 +57,7 @@ public final class WalletAdapter extends ArrayAdapter {
     /**
      * Clears the list of budget rows of the adapter
      */
-    static List access$4100(WalletAdapter adapter, List list) {
+    static List clearItems(WalletAdapter adapter, List list) {
         // Always sets items to null and returns null, ignoring list. Afterwards getCount reports 0
         // and getView no longer fills rows.
         adapter.items = null;

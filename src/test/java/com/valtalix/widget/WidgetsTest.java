@@ -40,7 +40,7 @@ public class WidgetsTest {
     public void aTextViewFieldHandsBackStyledTextAsPlainText() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.fieldType, "textView").build();
         ValidationField field = new ValidationField(RuntimeEnvironment.getApplication(), attrs);
-        field.setText2(new SpannableString("May"));
-        assertEquals("May", field.getText2());
+        field.setText(new SpannableString("May"));
+        assertEquals("May", field.getText());
     }
 }

@@ -149,8 +149,8 @@ public class EndShoppingTest {
 
         ShadowActivity.IntentForResult r = shadowOf(t).getNextStartedActivityForResult();
         BudgetActivity b = TestSupport.open(r.intent, BudgetActivity.class).setup().get();
-        ((ValidationField) b.findViewById(R.id.validationFieldAvailable)).setText2("400");
-        ((ValidationField) b.findViewById(R.id.validationFieldTarget)).setText2("350");
+        ((ValidationField) b.findViewById(R.id.validationFieldAvailable)).setText("400");
+        ((ValidationField) b.findViewById(R.id.validationFieldTarget)).setText("350");
         b.findViewById(R.id.btnSaveBudget).performClick();
         assertTrue(b.isFinishing());
         shadowOf(t).receiveResult(r.intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());

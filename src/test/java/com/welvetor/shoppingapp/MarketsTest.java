@@ -58,7 +58,7 @@ public class MarketsTest {
         addMarket(activity, list, "Aldi", 1);
         assertEquals("", error.getText().toString());
         addMarket(activity, list, "Lidl", 2);
-        field.setText2("Aldi");
+        field.setText("Aldi");
         add.performClick();
         assertEquals("A market with this name already exists", error.getText().toString());
         assertEquals(2, new MarketRepository(context).getMarkets().size());
@@ -67,13 +67,13 @@ public class MarketsTest {
         TestSupport.settle();
         assertEquals("1 selected", activity.getToolbar().getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.renameMarket);
-        assertEquals("Aldi", field.getText2());
-        field.setText2("edeka");
+        assertEquals("Aldi", field.getText());
+        field.setText("edeka");
         add.performClick();
         TestSupport.waitFor(() -> "Edeka".equals(name(list, 0)));
         assertEquals("Lidl", name(list, 1));
         assertNull(new MarketRepository(context).findMarketByName("Aldi"));
-        assertEquals("", field.getText2());
+        assertEquals("", field.getText());
         assertEquals("Markets", activity.getToolbar().getTitle().toString());
     }
 
@@ -154,7 +154,7 @@ public class MarketsTest {
     }
 
     private static void addMarket(MarketActivity activity, ListView list, String name, int count) {
-        ((ValidationField) activity.findViewById(R.id.validationViewMarket)).setText2(name);
+        ((ValidationField) activity.findViewById(R.id.validationViewMarket)).setText(name);
         activity.findViewById(R.id.buttonAddMarket).performClick();
         TestSupport.waitFor(() -> list.getCount() == count);
         for (int i = 0; i < count; i++) if (name.equals(name(list, i))) return;

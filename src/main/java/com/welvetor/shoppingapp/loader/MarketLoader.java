@@ -54,12 +54,12 @@ public final class MarketLoader extends AsyncTaskLoader{
     @Override
     public final Object loadInBackground() {
         MarketRepository marketRepository = new MarketRepository(this.context);
-        // mode 1 loads the plain market list, any other mode the sorted one
+        // mode 1 loads every market, any other mode the markets that hold listed products
         List markets;
         if (this.mode == 1) {
             markets = marketRepository.getMarkets();
         } else {
-            markets = marketRepository.getMarketsSorted();
+            markets = marketRepository.getMarketsWithProducts();
         }
         return markets;
     }

@@ -37,14 +37,14 @@ final class AddMarketClickListener implements View.OnClickListener {
         if (MarketsFragment.renaming) {
             // The position indexes the markets list that was loaded when rename was chosen.
             int position = MarketsFragment.selectedPosition;
-            String newName = fragment.nameField.getText2();
+            String newName = fragment.nameField.getText();
             // TextUtils.isEmpty also covers null. On an empty name renaming stays on and an error
             // is shown.
             if (!TextUtils.isEmpty(newName)) {                    
                 Category m = (Category) fragment.adapter.markets.get(position);                                    
                 MarketRepository r = new MarketRepository(fragment.getActivity());
                 r.renameMarket(m.categoryId, newName);
-                fragment.nameField.setText2("");
+                fragment.nameField.setText("");
                 // The flag is cleared only after a successful rename, so a failed attempt can be
                 // retried with the same click.
                 MarketsFragment.renaming = false;
@@ -60,7 +60,7 @@ final class AddMarketClickListener implements View.OnClickListener {
             
         } else {
             Category c = new Category();
-            c.categoryName = fragment.nameField.getText2();
+            c.categoryName = fragment.nameField.getText();
             boolean nameIsValid = !TextUtils.isEmpty(c.categoryName);
     
             if (nameIsValid) {
@@ -71,7 +71,7 @@ final class AddMarketClickListener implements View.OnClickListener {
                     // On MarketExistsException the typed name stays in the field and the list is
                     // not reloaded.
                     r.addMarket(c);
-                    fragment.nameField.setText2("");
+                    fragment.nameField.setText("");
                     fragment.getLoaderManager().restartLoader(MarketsFragment.ID_LOADER_MARKETS, null, fragment);
                     if (fragment.selectionMode) {
                         ((ActionModeActivity) fragment.getActivity()).endSelection();

@@ -86,8 +86,8 @@ public class BudgetFragment extends Fragment {
         // A non-zero id is an existing entry, so its stored month and amounts are shown.
         if (budget.id != 0) {
             monthSpinner.setSelection(budget.month);
-            availableField.setText2(String.valueOf(budget.available));
-            targetField.setText2(String.valueOf(budget.target));
+            availableField.setText(String.valueOf(budget.available));
+            targetField.setText(String.valueOf(budget.target));
         } else {
             AppCompatSpinner spinner = monthSpinner;
             // -1 means no month was given.

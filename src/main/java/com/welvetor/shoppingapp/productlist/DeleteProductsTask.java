@@ -61,7 +61,7 @@ final class DeleteProductsTask extends AsyncTask {
 		if (fragment.adapter.products.size() == 0)
 			fragment.setEmptyVisible(true);
 		// Notifies observers of the product history URI that the data changed.
-		ContentResolver contentResoler = fragment.getActivity().getContentResolver();
-		contentResoler.notifyChange(ProductHistoryContract.productHistoryUri, null);
+		ContentResolver contentResolver = fragment.getActivity().getContentResolver();
+		contentResolver.notifyChange(ProductHistoryContract.productHistoryUri, null);
 	}
 }

@@ -247,7 +247,7 @@ public class MarketsFragment extends Fragment implements LoaderManager.LoaderCal
                     int position = adapter.selectedItems.keyAt(0);
                     enableInputs();
                     Category c = ((Category) adapter.markets.get(position));                    
-                    nameField.setText2(c.categoryName);
+                    nameField.setText(c.categoryName);
                     selectedPosition = position;
                     renaming = true;
                 }

@@ -7,7 +7,7 @@ import com.welvetor.shoppingapp.repository.ShoppingListRepository;
 import com.welvetor.shoppingapp.models.Product;
 
 /**
- * Removes every market entry of one product, then drops its row from the list.
+ * Removes every list entry of one product, then drops its row from the list.
  */
 final class ProductDeleteClickListener implements View.OnClickListener {
 	private ProductItemTouchCallback callback;
@@ -23,7 +23,7 @@ final class ProductDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ShoppingListRepository repository = new ShoppingListRepository(callback.fragment.getActivity());
-		repository.removeMarketItems(product.productId);
+		repository.removeProductItems(product.productId);
 		callback.fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
 		// Notifying right after the removal keeps RecyclerView's item count in step with the list.
 		callback.fragment.adapter.products.remove(position);

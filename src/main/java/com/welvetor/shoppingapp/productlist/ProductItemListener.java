@@ -97,7 +97,7 @@ final class ProductItemListener implements ItemTouchCallback {
          int actionId = fragment.snackBar.getActionId();
          // An action id of -1 means nothing is pending; removal needs both a payload and an id.
          if (!(shoppingItem == null || actionId == -1)) {
-            new ShoppingListRepository(fragment.getActivity()).removeMarketItems(shoppingItem.itemId);
+            new ShoppingListRepository(fragment.getActivity()).removeProductItems(shoppingItem.itemId);
             fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
          }
          appCompatCheckBox.setChecked(false);

@@ -36,8 +36,8 @@ final class SaveBudgetClickListener implements View.OnClickListener {
 
         if (isvalid) {
             // Only emptiness is checked above; the field text must parse as a float.
-            fragment.budget.available = Float.parseFloat(fragment.availableField.getText2());
-            fragment.budget.target = Float.parseFloat(fragment.targetField.getText2());
+            fragment.budget.available = Float.parseFloat(fragment.availableField.getText());
+            fragment.budget.target = Float.parseFloat(fragment.targetField.getText());
 
             // Save the budget and then notify the listener
 

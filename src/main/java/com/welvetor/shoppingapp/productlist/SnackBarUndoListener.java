@@ -31,7 +31,7 @@ final class SnackBarUndoListener implements SnackBarCallback {
       int actionId = itemListener.fragment.snackBar.getActionId();
       // Acts only when a payload is set and the action id is not -1.
       if (!(shoppingItem == null || actionId == -1)) {
-         new ShoppingListRepository(itemListener.fragment.getActivity()).removeMarketItems(shoppingItem.itemId);
+         new ShoppingListRepository(itemListener.fragment.getActivity()).removeProductItems(shoppingItem.itemId);
          itemListener.fragment.getActivity().getContentResolver().notifyChange(ProductHistoryContract.productHistoryUri, null);
          // Both the history URI and the product URI are notified so observers of either reload.
          itemListener.fragment.getActivity().getContentResolver().notifyChange(ProductContract.productUri, null);

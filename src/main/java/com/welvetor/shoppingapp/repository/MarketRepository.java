@@ -22,15 +22,15 @@ public final class MarketRepository {
 
     private static String[] marketColumns = { "_id", "Name", "Color" };
     /**
-     * Looks up the market whose _id equals productId. Only the first row is read, and the result
+     * Looks up the market whose _id equals marketId. Only the first row is read, and the result
      * is null when no row matches.
      */
-    public final Category findMarketById(int productId) {
+    public final Category findMarketById(int marketId) {
         Category market = null;
-        Cursor cursor = context.getContentResolver().query(MarketContract.marketUri, marketColumns, "_id=?", new String[]{ String.valueOf(productId) }, null);
+        Cursor cursor = context.getContentResolver().query(MarketContract.marketUri, marketColumns, "_id=?", new String[]{ String.valueOf(marketId) }, null);
         if (cursor != null && cursor.moveToFirst()) {
             market = new Category();
-            market.categoryId = productId;
+            market.categoryId = marketId;
             market.categoryName = cursor.getString(cursor.getColumnIndex("Name"));
             market.color = cursor.getInt(cursor.getColumnIndex("Color"));
         }
@@ -41,13 +41,13 @@ public final class MarketRepository {
      * Requires an exact name match. Only the first row is read, and the result is null when no
      * market has this name. addMarket uses this as its duplicate check.
      */
-    public final Category findMarketByName(String productName) {
+    public final Category findMarketByName(String marketName) {
         Category market = null;
-        Cursor cursor = context.getContentResolver().query(MarketContract.marketUri, marketColumns, "Name=?", new String[]{ productName }, null);
+        Cursor cursor = context.getContentResolver().query(MarketContract.marketUri, marketColumns, "Name=?", new String[]{ marketName }, null);
         if (cursor != null && cursor.moveToFirst()) {
             market = new Category();
             market.categoryId = cursor.getInt(cursor.getColumnIndex("_id"));
-            market.categoryName = productName;
+            market.categoryName = marketName;
             market.color = cursor.getInt(cursor.getColumnIndex("Color"));
         }
         if (cursor != null) cursor.close();
@@ -65,7 +65,7 @@ public final class MarketRepository {
      * No projection is passed, so every column of the market-product query comes back. readMarkets
      * still picks out only _id, Name and Color.
      */
-    public final List getMarketsSorted() {
+    public final List getMarketsWithProducts() {
         List<Category> results = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MarketContract.getMarketProductUri(), null, null, null, "Market.Name ASC");
         return readMarkets(cursor);

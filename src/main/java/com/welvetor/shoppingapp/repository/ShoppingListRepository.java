@@ -164,9 +164,9 @@ public final class ShoppingListRepository {
         phDao.close();
         lDao.close();
     }
-    public final void removeMarketItems(int marketId) {
+    public final void removeProductItems(int productId) {
         ShoppingListDao dao = new ShoppingListDao(context);
-        dao.deleteByProductId(marketId);
+        dao.deleteByProductId(productId);
         dao.close();
     }
     /**
