@@ -18,8 +18,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int id) {
         // Only the positive button starts the deletion; any other button does nothing here.
         if (id == DialogInterface.BUTTON_POSITIVE) {
-            // The byte argument only selects the package-visible constructor.
-            new DeleteSelectedTask(this.activity, (byte) 0).execute(new Void[0]);
+            new DeleteSelectedTask(this.activity).execute(new Void[0]);
         }
     }
 }

@@ -19,16 +19,9 @@ final class DeleteSelectedTask extends AsyncTask {
     /**
      * Creates a task to delete the selected budgets
      * @param walletActivity the activity owning the list */
-    private DeleteSelectedTask(final WalletActivity walletActivity) {
+    DeleteSelectedTask(final WalletActivity walletActivity) {
         super();
         this.activity = walletActivity;
-    }
-
-    /**
-     * The byte parameter is ignored; it only provides a constructor reachable from this package.
-     */
-    DeleteSelectedTask(final WalletActivity walletActivity, byte unused) {
-        this(walletActivity);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class WalletActivity extends ActionModeActivity implements LoaderManager.
         // stays visible only while exactly one row is selected.
         boolean hasChecked = this.adapter.getSelectedCount() > 0;
         if(hasChecked && !this.selectionMode)
-            this.startSelection(new WalletSelectionCallback(this, (byte) 0));
+            this.startSelection(new WalletSelectionCallback(this));
         else if(!hasChecked && this.selectionMode)
             this.endSelection();
         else  if(hasChecked && this.selectionMode){

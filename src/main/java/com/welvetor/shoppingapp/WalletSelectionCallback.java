@@ -14,16 +14,8 @@ final class WalletSelectionCallback implements SelectionCallback {
      *
      * @param walletActivity the caller activity, which owns the action bar
      */
-    private WalletSelectionCallback(final WalletActivity walletActivity) {
+    WalletSelectionCallback(final WalletActivity walletActivity) {
         this.activity = walletActivity;
-    }
-
-    /**
-     * The byte parameter is ignored; it only selects this package-visible constructor over the
-     * private one.
-     */
-    WalletSelectionCallback(final WalletActivity walletActivity, byte unused) {
-        this(walletActivity);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialoginterface, int i) {
       // -1 is DialogInterface.BUTTON_POSITIVE; any other button does nothing.
       if (i == -1) {
-         new DeleteSelectedProductsTask(fragment, (byte) 0).execute(new Void[0]);
+         new DeleteSelectedProductsTask(fragment).execute(new Void[0]);
       }
    }
 }

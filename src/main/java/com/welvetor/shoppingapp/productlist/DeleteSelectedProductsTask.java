@@ -16,12 +16,8 @@ import com.welvetor.shoppingapp.models.ShoppingItem;
 final class DeleteSelectedProductsTask extends AsyncTask {
    private MyProductsFragment fragment;
 
-   private DeleteSelectedProductsTask(MyProductsFragment myproductsfragment) {
+   DeleteSelectedProductsTask(MyProductsFragment myproductsfragment) {
       fragment = myproductsfragment;
-   }
-
-   DeleteSelectedProductsTask(MyProductsFragment myproductsfragment, byte b) {
-      this(myproductsfragment);
    }
 
    @Override

@@ -7,15 +7,8 @@ import com.welvetor.shoppingapp.SelectionCallback;
 final class MarketSelectionCallback implements SelectionCallback {
    private MarketsFragment fragment;
 
-   private MarketSelectionCallback(MarketsFragment fragment) {
+   MarketSelectionCallback(MarketsFragment fragment) {
       this.fragment = fragment;
-   }
-
-   /**
-    * The byte argument is ignored; it only selects this package-visible constructor.
-    */
-   MarketSelectionCallback(MarketsFragment fragment, byte b) {
-      this(fragment);
    }
 
    @Override

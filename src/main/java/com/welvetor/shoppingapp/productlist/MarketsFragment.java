@@ -149,7 +149,7 @@ public class MarketsFragment extends Fragment implements LoaderManager.LoaderCal
         // here.
         ActionModeActivity a = (ActionModeActivity) getActivity();
         if (hasSelection && !selectionMode) {
-            a.startSelection(new MarketSelectionCallback(this, (byte) 0));
+            a.startSelection(new MarketSelectionCallback(this));
         } else if (!hasSelection && selectionMode) {
             a.endSelection();
         } else if (hasSelection && selectionMode) {

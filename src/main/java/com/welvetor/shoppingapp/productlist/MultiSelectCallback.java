@@ -9,12 +9,8 @@ import com.welvetor.shoppingapp.SelectionCallback;
 final class MultiSelectCallback implements SelectionCallback {
    private MyProductsFragment fragment;
 
-   private MultiSelectCallback(MyProductsFragment myproductsfragment) {
+   MultiSelectCallback(MyProductsFragment myproductsfragment) {
       fragment = myproductsfragment;
-   }
-
-   MultiSelectCallback(MyProductsFragment myproductsfragment, byte b) {
-      this(myproductsfragment);
    }
 
    @Override

@@ -61,7 +61,7 @@ final class ProductItemListener implements ItemTouchCallback {
          // selectionMode is true inside this branch, so only the endSelection path can run,
          // once the count drops to 0.
          if (hasSelection && !fragment.selectionMode) {
-            actionModeActivity.startSelection(new MultiSelectCallback(fragment, (byte) 0));
+            actionModeActivity.startSelection(new MultiSelectCallback(fragment));
          } else if (!hasSelection && fragment.selectionMode) {
             actionModeActivity.endSelection();
          }
@@ -131,7 +131,7 @@ final class ProductItemListener implements ItemTouchCallback {
          boolean hasSelection = fragment.adapter.getSelectedCount() > 0;
          ActionModeActivity actionModeActivity = (ActionModeActivity) fragment.getActivity();
          if (hasSelection && !fragment.selectionMode) {
-            actionModeActivity.startSelection(new MultiSelectCallback(fragment, (byte) 0));
+            actionModeActivity.startSelection(new MultiSelectCallback(fragment));
          } else if (!hasSelection && fragment.selectionMode) {
             actionModeActivity.endSelection();
          }
