@@ -94,8 +94,8 @@ public class OpacityBar
 
 		// step turns a pixel offset into opacity. With barLength 255, step is 1, so an offset of
 		// 100 gives alpha 100.
-		step= 255f / (float)barLength;
-		barLengthF= (float)barLength;
+		step= 255f / barLength;
+		barLengthF= barLength;
 	}
 
 	/**
@@ -249,8 +249,8 @@ public class OpacityBar
 		barPaint.setShader(gradientShader);
 
 		// These must be recomputed after barLength changes, or touches map to the wrong opacity.
-		step= 255f / (float)barLength;
-		barLengthF= (float)barLength;
+		step= 255f / barLength;
+		barLengthF= barLength;
 		// The pointer is restored from the current color.
 		if( !isInEditMode() )
 			pointerPosition= Math.round(barLengthF * Color.alpha(color) / 255f) + haloRadius;

@@ -95,8 +95,8 @@ public class SaturationBar
 
 		// step turns a pixel offset into saturation. With barLength 200, step is 0.005, so an
 		// offset of 100 gives 0.5.
-		step= 1f / (float)barLength;
-		barLengthF= (float)barLength;
+		step= 1f / barLength;
+		barLengthF= barLength;
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class SaturationBar
 	 */
 	private void updateColorAt(int position)
 	{
-		int p= (int)(position - haloRadius);
+		int p= position - haloRadius;
 		if( p < 0 )
 			p= 0;
 		else if( p > barLength )
@@ -282,14 +282,14 @@ public class SaturationBar
 
 		// These must be recomputed after barLength changes, or touches map to the wrong
 		// saturation.
-		step= 1f / (float)barLength;
-		barLengthF= (float)barLength;
+		step= 1f / barLength;
+		barLengthF= barLength;
 		float[] hsvColor= new float[3];
 		Color.colorToHSV(color, hsvColor);
 		// The pointer is restored from the current color. Saturation 0.5 with barLength 200 and
 		// haloRadius 24 gives 124.
 		if( !isInEditMode() )
-			pointerPosition= Math.round((float)barLengthF * hsvColor[1] + haloRadius);
+			pointerPosition= Math.round(barLengthF * hsvColor[1] + haloRadius);
 		else
 			pointerPosition= barLength + haloRadius;
 	}

@@ -184,11 +184,7 @@ public class SlidingTabLayout
 
 				tabView.setPadding(tabPaddingLeft, 0, tabPaddingRight, tabPaddingBottom);
 
-				if( TextView.class.isInstance(tabView) )
-				{
-					final TextView titleTextView= (TextView)tabView;
-					titleTextView.setText(adapter.getPageTitle(i));
-				}
+				tabView.setText(adapter.getPageTitle(i));
 
 				tabView.setOnClickListener(tabClickListener);
 				tabStrip.addView(tabView);

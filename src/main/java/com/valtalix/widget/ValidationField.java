@@ -101,7 +101,7 @@ public class ValidationField
         addView(inputView);
 
         // The TextView constructor that takes a style resource exists only from API 21.
-        if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
             errorView= new TextView(getContext(), attrs, R.attr.textValidationAppearance);
         else
         {

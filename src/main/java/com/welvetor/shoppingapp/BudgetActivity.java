@@ -11,11 +11,6 @@ import com.welvetor.shoppingapp.productlist.BudgetFragment;
  */
 public class BudgetActivity extends ActionModeActivity {
 
-    static
-    {
-        BudgetActivity.class.getSimpleName();
-    }
-
     /**
      * the id of the budget to be shown
      */

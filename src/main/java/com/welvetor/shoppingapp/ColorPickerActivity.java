@@ -14,11 +14,6 @@ import com.valtalix.widget.SaturationBar;
  */
 public class ColorPickerActivity extends AppCompatActivity {
 
-    static
-    {
-        ColorPickerActivity.class.getSimpleName();
-    }
-
     /**
      * The color picker
      */

@@ -48,7 +48,7 @@ final class DeleteSelectedTask extends AsyncTask {
             }
         }
 
-        return (Boolean) true;
+        return true;
     }
 
     @Override

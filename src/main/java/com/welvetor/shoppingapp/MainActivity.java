@@ -40,11 +40,6 @@ import java.util.Locale;
  */
 public class MainActivity extends ActionModeActivity
 		implements TaskListener,ActionListener {
-	static {
-		@SuppressWarnings("unused")
-		String mainActivity = MainActivity.class.getSimpleName();
-	}	
-	
 	/**
 	 * Request codes tell results apart in onActivityResult, so each must stay distinct.
 	 */

@@ -9,11 +9,6 @@ import com.welvetor.shoppingapp.productlist.MarketsFragment;
  * Screen that shows MarketsFragment in its fragment container.
  */
 public class MarketActivity extends ActionModeActivity {
-	static  {
-		@SuppressWarnings("unused")
-		String marketActivity = MarketActivity.class.getSimpleName();
-	};		
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

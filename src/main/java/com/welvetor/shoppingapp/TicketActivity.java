@@ -141,7 +141,6 @@ public class TicketActivity extends ActionModeActivity {
 
         SaveTicketTask saveTicketTask = new SaveTicketTask(this, this);
         saveTicketTask.execute(params);
-        return;
     }
 
 }

@@ -43,7 +43,7 @@ public final class ShoppingListDao {
 	public boolean insertListItem (Product product){
 		ContentValues values = new ContentValues();
 		values.put("ProductId", product.productId);	
-		values.put("Amount",product.amount!=null?product.amount:null);	
+		values.put("Amount",product.amount);	
 		values.put("UnitId", product.unitId);	
 		values.put("Committed", product.committed?1:0);	
 		long newRowId = getDatabase().insert("List",null,values);

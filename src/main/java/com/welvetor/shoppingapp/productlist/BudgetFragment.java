@@ -89,10 +89,9 @@ public class BudgetFragment extends Fragment {
             availableField.setText(String.valueOf(budget.available));
             targetField.setText(String.valueOf(budget.target));
         } else {
-            AppCompatSpinner spinner = monthSpinner;
             // -1 means no month was given.
             int defaultMonth = (budget.month == -1) ? calcDefaultMonth() : budget.month;
-            spinner.setSelection(defaultMonth);
+            monthSpinner.setSelection(defaultMonth);
         }
     }
 

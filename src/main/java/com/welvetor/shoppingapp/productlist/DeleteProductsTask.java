@@ -33,13 +33,13 @@ final class DeleteProductsTask extends AsyncTask {
 					Product p = fragment.adapter.products.get(index);
 					listDao.deleteListItem(p.id);
 					// Each published index is removed on the UI thread, in descending order.
-					publishProgress(new Integer[]{new Integer(index)});
+					publishProgress(new Integer[]{index});
 				}
 				index--;
 			}
 			listDao.close();
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 	
 	@Override

@@ -33,13 +33,13 @@ final class DeleteSelectedProductsTask extends AsyncTask {
             if (sparseBooleanArray.get(i)) {
                new ProductHistoryRepository(fragment.getActivity()).deletePhotoFile((ShoppingItem) fragment.adapter.products.get(i));
                // The list entry is removed later, in onProgressUpdate on the UI thread, not here.
-               publishProgress(new Integer[]{new Integer(i)});
+               publishProgress(new Integer[]{i});
             }
          }
          productHistoryDao.close();
       }
       // Always returns true; onPostExecute ignores the result.
-      return new Boolean(true);
+      return true;
    }
 
    @Override
@@ -56,7 +56,7 @@ final class DeleteSelectedProductsTask extends AsyncTask {
       Integer[] numArr = (Integer[]) objArr;
       // Ignores a progress call that carries no position.
       if (numArr != null && numArr.length > 0) {
-         int intValue = numArr[0].intValue();
+         int intValue = numArr[0];
          fragment.adapter.products.remove(intValue);
          fragment.adapter.notifyItemRangeRemoved(intValue, 1);
       }

@@ -34,10 +34,6 @@ public class MyProductsFragment extends Fragment implements LoaderManager.Loader
    private RecyclerView.LayoutManager layoutManager;
    private ActionListener listener = null;
 
-   static {
-      MyProductsFragment.class.getSimpleName();
-   }
-
    public final void setListener(ActionListener actionlistener) {
       listener = actionlistener;
    }

@@ -62,7 +62,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewholder, int i) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
       ProductViewHolder productViewHolder = (ProductViewHolder) viewholder;
       ShoppingItem shoppingItem = (ShoppingItem) products.get(i);
       if (shoppingItem.photo != null) {
@@ -71,7 +71,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
          Bitmap decodeFile = BitmapFactory.decodeFile(fragment.getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/" + shoppingItem.photo);
          productViewHolder.imageIcon.setBitmap(decodeFile);
       } else {
-         productViewHolder.imageIcon.setDrawableResource((int) R.drawable.ic_photo_red);
+         productViewHolder.imageIcon.setDrawableResource(R.drawable.ic_photo_red);
       }
       productViewHolder.primaryText.setText(shoppingItem.name);
       if (shoppingItem.marketName != null) {
@@ -92,7 +92,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
       return new ProductViewHolder(this, fragment.getActivity().getLayoutInflater().inflate(R.layout.usual_rowlayout, viewGroup, false));
    }
 }

@@ -114,7 +114,7 @@ final class ProductItemListener implements ItemTouchCallback {
          fragment.snackBar.setPayload(fragment.adapter.products.get(i));
          fragment.snackBar.setCallback(new SnackBarUndoListener(this, view, appCompatCheckBox));
          animateRowRemoval(((ProductViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(i)).itemView, i);
-         fragment.snackBar.showMessage((int) R.string.text_snack_bar_move_myproduct);
+         fragment.snackBar.showMessage(R.string.text_snack_bar_move_myproduct);
       }
    }
 

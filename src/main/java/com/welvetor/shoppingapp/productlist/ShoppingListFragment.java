@@ -39,10 +39,6 @@ public class ShoppingListFragment extends Fragment implements LoaderManager.Load
    int scrollPosition = -1;
    private ActionListener listener = null;
 
-   static {
-      ShoppingListFragment.class.getSimpleName();
-   }
-
    /**
     * Needs the fragment's view, so call it only while the view exists.
     */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.valtalix.widget.SnackBar;
 import com.welvetor.shoppingapp.R;
 import com.welvetor.shoppingapp.data.ProductContract;
 import com.welvetor.shoppingapp.models.Product;
@@ -95,7 +94,6 @@ final class ShoppingRowActionListener implements ItemTouchCallback {
 
             // Box reads checked: it is cleared and a new pending move is started.
             int actionId = fragment.snackBar.getActionId();
-            SnackBar snackBar = fragment.snackBar;
             if (actionId != -1) {
                 fragment.snackBar.hide();
             }

@@ -25,7 +25,6 @@ public final class BudgetRepository {
      * The newest budgets come first because rows are ordered by _id descending.
      */
     public final List getBudgets() {
-        List<GridCell> gcs = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(BudgetContract.budgetUri, budgetColumns, null, null, "_id DESC");
         return readBudgets(cursor);
     }

@@ -57,7 +57,6 @@ public final class MarketRepository {
      * Rows whose Name is exactly 'a' are excluded. The rest are returned in name order.
      */
     public final List getMarkets() {
-        List<Category> results = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MarketContract.marketUri, marketColumns, "Name<>'a'", null, "Name ASC");
         return readMarkets(cursor);
     }
@@ -66,7 +65,6 @@ public final class MarketRepository {
      * still picks out only _id, Name and Color.
      */
     public final List getMarketsWithProducts() {
-        List<Category> results = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MarketContract.getMarketProductUri(), null, null, null, "Market.Name ASC");
         return readMarkets(cursor);
     }

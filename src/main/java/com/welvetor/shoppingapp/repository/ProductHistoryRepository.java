@@ -109,7 +109,7 @@ public final class ProductHistoryRepository {
      * Creates an uncommitted list entry linked to the history row through productId = item.itemId.
      */
     public final boolean addToShoppingList(ShoppingItem item) {
-        com.welvetor.shoppingapp.models.Product p = new Product();
+        Product p = new Product();
         p.productId = item.itemId;
         p.name = item.name;
         p.committed = false;

@@ -34,7 +34,6 @@ public final class ShoppingListRepository {
      * Returns every list entry, committed or pending, ordered by product name.
      */
     public final List getAllListItems() {
-        List<Product> result = new ArrayList<>();
         Cursor c = context.getContentResolver().query(ProductContract.productUri, listColumns, null, null, "ProductHistory.Name ASC");
         return readListItems(c);
     }
@@ -42,7 +41,6 @@ public final class ShoppingListRepository {
      * Returns pending entries whose product history is assigned to this market.
      */
     public final List getPendingItemsForMarket(int marketId) {
-        List<Product> result = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ProductContract.productUri, listColumns, "List.Committed=? AND ProductHistory.MarketId=?", new String[]{ "0", String.valueOf(marketId) }, "ProductHistory.Name ASC");
         return readListItems(cursor);
     }
@@ -51,17 +49,14 @@ public final class ShoppingListRepository {
      * (MarketId NULL).
      */
     public final List getPendingItemsForMarketOrAny(int marketId) {
-        List<Product> result = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ProductContract.productUri, listColumns, "List.Committed=? AND (ProductHistory.MarketId=? OR ProductHistory.MarketId IS NULL)", new String[]{ "0", String.valueOf(marketId) }, "ProductHistory.Name ASC");
         return readListItems(cursor);
     }
     public final List getPendingItems() {
-        List<Product> result = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ProductContract.productUri, listColumns, "List.Committed=?", new String[]{ "0" }, "ProductHistory.Name ASC");
         return readListItems(cursor);
     }
     public final List getCommittedItems() {
-        List<Product> result = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ProductContract.productUri, listColumns, "List.Committed=?", new String[]{ "1" }, "ProductHistory.Name ASC");
         return readListItems(cursor);
     }
@@ -74,22 +69,22 @@ public final class ShoppingListRepository {
         dao.deleteCommitted();
         dao.close();
     }
-    public final void commitListItem(com.welvetor.shoppingapp.models.Product p) {
+    public final void commitListItem(Product p) {
         ShoppingListDao dao = new ShoppingListDao(context);
         dao.commitItem(p.id);
         dao.close();
     }
-    public final void cancelListItem(com.welvetor.shoppingapp.models.Product p) {
+    public final void cancelListItem(Product p) {
         ShoppingListDao dao = new ShoppingListDao(context);
         dao.uncommitItem(p.id);
         dao.close();
     }
-    public final void uncommitListItem(com.welvetor.shoppingapp.models.Product p) {
+    public final void uncommitListItem(Product p) {
         ShoppingListDao dao = new ShoppingListDao(context);
         dao.uncommitItem(p.id);
         dao.close();
     }
-    public final void removeFromList(com.welvetor.shoppingapp.models.Product p) {
+    public final void removeFromList(Product p) {
         ShoppingListDao dao = new ShoppingListDao(context);
         dao.deleteListItem(p.id);
         dao.close();
@@ -102,7 +97,6 @@ public final class ShoppingListRepository {
     public final void addToList(Product product, boolean allowDuplicates) throws StorageException {
         String productName = product.name;
         int marketId = product.marketId;
-        List<Product> result = new ArrayList<>();
         String query = "ProductHistory.Name=? AND List.Committed=?";
         String[] queryArgs = { productName, "0" };
         if (marketId != 0) {
