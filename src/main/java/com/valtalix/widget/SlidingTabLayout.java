@@ -142,7 +142,7 @@ public class SlidingTabLayout
 			for( int i= 0; i < adapter.getCount(); i++ )
 			{
 				TextView tabView;
-				if( Build.VERSION.SDK_INT < 11 )
+				if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 				{
 					if( tabTextAppearanceRes != -1 )
 						tabView= new TextView(getContext(), attributes, R.attr.slidingTabViewTextAppearance);
@@ -156,7 +156,7 @@ public class SlidingTabLayout
 					{
 						// The TextView constructor that takes a style resource exists only from
 						// API 21.
-						if( Build.VERSION.SDK_INT >= 21 )
+						if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 							tabView= new TextView(ctx, attributes, 0, tabTextAppearanceRes);
 						else
 							tabView= new TextView(ctx, attributes, R.attr.slidingTabViewTextAppearance);

@@ -205,7 +205,7 @@ public class ValidationField
     @Override
     public void setAlpha(float alpha)
     {
-        if( Build.VERSION.SDK_INT >= 11 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
             inputView.setAlpha(alpha);
     }
 

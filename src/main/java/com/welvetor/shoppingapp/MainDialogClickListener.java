@@ -17,14 +17,13 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        if(which == -1){
+        if(which == DialogInterface.BUTTON_POSITIVE){
             boolean hasProducts = this.activity.hasShoppingListItems();
             Intent basket = new Intent(this.activity, TicketActivity.class);
             basket.putExtra("hasProducts", hasProducts);
-            this.activity.startActivityForResult(basket, 7);
+            this.activity.startActivityForResult(basket, MainActivity.END_SHOPPING_REQUEST);
         }
-        if(which == -2){
+        if(which == DialogInterface.BUTTON_NEGATIVE){
             BackgroundTask task = new BackgroundTask(activity);
             // A handler is attached only when this click shows the overlay. If one is already
             // showing, the task runs with a null handler.

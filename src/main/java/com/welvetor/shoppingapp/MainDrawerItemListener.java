@@ -31,7 +31,7 @@ final class MainDrawerItemListener implements AdapterView.OnItemClickListener{
                 Intent preferences;
                 // API levels above 10 get SettingActivity. Older ones get the AppPreferences
                 // screen.
-                if (Build.VERSION.SDK_INT > 10)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                     preferences = new Intent(this.activity, SettingActivity.class);
                 else
                     preferences = new Intent(this.activity, AppPreferences.class);

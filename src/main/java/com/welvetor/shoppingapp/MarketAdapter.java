@@ -58,7 +58,7 @@ final public class MarketAdapter extends ArrayAdapter {
             gradientDrawable.mutate();    // Basic color is lost changing the color
             gradientDrawable.setColor(market.color);
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 holder.nameView.setBackgroundDrawable(gradientDrawable);
             else
                 holder.nameView.setBackground(gradientDrawable);

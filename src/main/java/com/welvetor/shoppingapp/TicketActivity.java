@@ -72,7 +72,7 @@ public class TicketActivity extends ActionModeActivity {
         Cursor cursor = budgetRepository.getBudget(monthId);
         // A null or empty cursor means the month has no budget, so the budget screen opens first
         // with request code 1; saving continues in onActivityResult.
-        if ((cursor != null && cursor.moveToFirst() ? 1 : 0) == 0) {
+        if (!(cursor != null && cursor.moveToFirst())) {
             Intent intent = new Intent(activity, BudgetActivity.class);
             intent.putExtra("month_id", monthId);
             activity.startActivityForResult(intent, 1);
@@ -131,7 +131,7 @@ public class TicketActivity extends ActionModeActivity {
      */
     final void saveTicket() {
         final TicketParams params = new TicketParams();
-        ticketDate = FormatUtils.reformatDate(date, 2, "yyyy-MM-dd");
+        ticketDate = FormatUtils.reformatDate(date, DateFormat.MEDIUM, "yyyy-MM-dd");
         ticketAmount = Float.parseFloat(expense);
         Cursor cursor = new BudgetRepository(this).getBudget(FormatUtils.parseMonthIndex(date));
         if (cursor != null && cursor.moveToFirst()) {

@@ -11,8 +11,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialoginterface, int i) {
-      // -1 is DialogInterface.BUTTON_POSITIVE; any other button does nothing.
-      if (i == -1) {
+      // Any other button than the positive one does nothing.
+      if (i == DialogInterface.BUTTON_POSITIVE) {
          new DeleteSelectedProductsTask(fragment).execute(new Void[0]);
       }
    }

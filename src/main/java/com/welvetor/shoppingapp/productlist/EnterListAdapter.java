@@ -39,7 +39,7 @@ public final class EnterListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	 */
 	void animateInsert(View row) {
 		Context context = fragment.getActivity();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			row.setAlpha(0);
 			row.animate().alpha(1).setDuration(1000).start();
 		} else {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welvetor.shoppingapp.R;
@@ -75,11 +76,10 @@ public final class ProductAdapter extends RecyclerView.Adapter {
       }
       productViewHolder.primaryText.setText(shoppingItem.name);
       if (shoppingItem.marketName != null) {
-         // 0 is View.VISIBLE and 8 is View.GONE.
-         productViewHolder.secondaryText.setVisibility(0);
+         productViewHolder.secondaryText.setVisibility(View.VISIBLE);
          productViewHolder.secondaryText.setText(shoppingItem.marketName);
       } else {
-         productViewHolder.secondaryText.setVisibility(8);
+         productViewHolder.secondaryText.setVisibility(View.GONE);
       }
       if (selectedPositions.get(i)) {
          productViewHolder.itemView.setBackgroundResource(R.drawable.list_row_background_selected);

@@ -33,7 +33,7 @@ final class ProductItemListener implements ItemTouchCallback {
     */
    final void animateRowRemoval(View view, int i) {
       if (view != null) {
-         if (Build.VERSION.SDK_INT >= 14) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Animator animator = AnimatorInflater.loadAnimator(fragment.getActivity(), R.animator.row_deleted);
             animator.setTarget(view);
             animator.addListener(new DeleteAnimatorListener(this, i, view));

@@ -23,9 +23,8 @@ public final class RowDividerDecoration extends RecyclerView.ItemDecoration {
    @Override
    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
       super.getItemOffsets(rect, view, recyclerView, state);
-      // Orientation 1 is LinearLayoutManager.VERTICAL; the cast requires the list to use a
-      // LinearLayoutManager.
-      if (recyclerView.getChildLayoutPosition(view) > 0 && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == 1) {
+      // The cast requires the list to use a LinearLayoutManager.
+      if (recyclerView.getChildLayoutPosition(view) > 0 && ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
          rect.top = divider.getIntrinsicHeight();
       }
    }

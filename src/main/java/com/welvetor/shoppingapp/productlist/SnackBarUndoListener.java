@@ -36,7 +36,7 @@ final class SnackBarUndoListener implements SnackBarCallback {
          // Both the history URI and the product URI are notified so observers of either reload.
          itemListener.fragment.getActivity().getContentResolver().notifyChange(ProductContract.productUri, null);
          // setScaleY exists from API 11; this resets the scale of the row's parent view.
-         if (Build.VERSION.SDK_INT >= 11) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ((View) view.getParent()).setScaleY(1.0f);
          }
       }
