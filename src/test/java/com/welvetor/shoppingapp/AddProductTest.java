@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: add a product with ProductActivity, and by voice. */
+/** Adding a product with ProductActivity, and by voice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductTest {
 

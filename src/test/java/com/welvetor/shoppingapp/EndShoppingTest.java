@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 11: ending the shopping, with or without writing the expense. */
+/** Ending the shopping, with or without writing the expense. */
 @RunWith(RobolectricTestRunner.class)
 public class EndShoppingTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job 12: the markets screen opened from MainActivity's drawer. */
+/** The markets screen opened from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 4: search the product history from MainActivity's toolbar, pick a suggestion. */
+/** Search the product history from MainActivity's toolbar, pick a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductTest {
 

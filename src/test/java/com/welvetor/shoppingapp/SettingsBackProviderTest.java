@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 14 (settings), 15 (back) and 16 (the content provider). */
+/** Settings, the back press and the content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();

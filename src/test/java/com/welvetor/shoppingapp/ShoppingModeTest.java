@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: starting shopping mode and checking items into the basket. */
+/** Starting shopping mode and checking items into the basket. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingModeTest {
 

@@ -33,7 +33,7 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 13 (Expenses): budgets by month, from MainActivity's drawer. */
+/** Expenses: budgets by month, from MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

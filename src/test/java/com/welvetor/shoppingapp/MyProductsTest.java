@@ -37,9 +37,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 8: the "my products" page puts history products back on the list, or deletes them. */
+/** The "my products" page puts history products back on the list, or deletes them. */
 @RunWith(RobolectricTestRunner.class)
-public class MyProductsJobsTest {
+public class MyProductsTest {
 
     private static void history(String name, String photo) {
         ShoppingItem item = new ShoppingItem();
@@ -51,7 +51,7 @@ public class MyProductsJobsTest {
     }
 
     private static RecyclerView myProducts(MainActivity a) {
-        return ListRowJobsTest.page(a, MyProductsFragment.class, R.id.recyclerViewMyProducts);
+        return ListRowTest.page(a, MyProductsFragment.class, R.id.recyclerViewMyProducts);
     }
 
     private static void waitForRows(RecyclerView list, int rows) {
@@ -86,7 +86,7 @@ public class MyProductsJobsTest {
         history("Milk", null);
         MainActivity a = start(2);
         RecyclerView list = myProducts(a);
-        RecyclerView enterList = ListRowJobsTest.page(a, EnterListFragment.class, R.id.recyclerViewProductList);
+        RecyclerView enterList = ListRowTest.page(a, EnterListFragment.class, R.id.recyclerViewProductList);
         SnackBar bar = a.findViewById(R.id.snackBarMyProducts);
         TextView undo = (TextView) bar.getChildAt(1);
         // From here frames follow the clock, so the bar stays up for its second as on a device.
@@ -142,7 +142,7 @@ public class MyProductsJobsTest {
         assertEquals("Milk;", listed());
         waitForRows(list, 1);
         assertEquals("Bread", rowName(list, 0));
-        RecyclerView enterList = ListRowJobsTest.page(a, EnterListFragment.class, R.id.recyclerViewProductList);
+        RecyclerView enterList = ListRowTest.page(a, EnterListFragment.class, R.id.recyclerViewProductList);
         waitForRows(enterList, 1);
         assertEquals("Milk", rowName(enterList, 0));
     }

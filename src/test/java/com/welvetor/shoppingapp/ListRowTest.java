@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Jobs 5, 6 and 7: edit, select + delete / move, and long-press remove on the "list" page. */
+/** Edit, select + delete / move, and long-press remove on the "list" page. */
 @RunWith(RobolectricTestRunner.class)
-public class ListRowJobsTest {
+public class ListRowTest {
 
     private static ShoppingListRepository repo() {
         return new ShoppingListRepository(RuntimeEnvironment.getApplication());
