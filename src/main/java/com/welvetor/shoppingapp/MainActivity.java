@@ -173,15 +173,15 @@ public class MainActivity extends ActionModeActivity
 //========================= Interface implementations ======================
 //**************************************************************************
 	@Override
-	public final void onItemAction(int actionStringId,String data){
+	public final void onItemAction(int count,String fragmentName){
 		// Hides the overlay shown by onRefresh.
 		if(loadingDialog!=null){
 			loadingDialog.hide();
 			loadingDialog = null;    		
 		}
 		if(!ActionModeManager.getInstance().isShoppingMode(this)){
-			if(data!=null){
-				if(data.equals("fragmentEnterList")){
+			if(fragmentName!=null){
+				if(fragmentName.equals("fragmentEnterList")){
 	        		
 				}
 			}

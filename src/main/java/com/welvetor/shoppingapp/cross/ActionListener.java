@@ -8,12 +8,12 @@ public interface ActionListener {
     /**
      * On item action.
      * 
-     * @param pos
-     *            the pos
-     * @param category
-     *            the category
+     * @param count
+     *            the number of rows the page loaded
+     * @param fragmentName
+     *            the name of the page that loaded them, or null
      */
-    public void onItemAction(int pos, String category);
+    public void onItemAction(int count, String fragmentName);
     
     /**
      * On refresh.

@@ -28,7 +28,7 @@ public final class ShoppingPagerFragment extends Fragment implements ActionListe
      * This pager does not act on ActionListener callbacks.
      */
     @Override
-    public void onItemAction(int position, String productName) {
+    public void onItemAction(int count, String fragmentName) {
 
     }
 
